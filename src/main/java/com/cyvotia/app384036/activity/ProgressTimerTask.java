@@ -1,0 +1,17 @@
+package com.cyvotia.app384036.activity;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask extends TimerTask {
+    final VideoViewActivityNew activity;
+    
+    ProgressTimerTask(VideoViewActivityNew activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void run() {
+        // TimerTask runs on the Timer's own thread, so the view update is posted to the UI thread.
+        activity.runOnUiThread(new UpdateProgressRunnable(this));
+    }
+}

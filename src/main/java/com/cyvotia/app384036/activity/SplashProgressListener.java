@@ -1,0 +1,41 @@
+package com.cyvotia.app384036.activity;
+
+import android.os.Handler;
+
+import com.cyvotia.app384036.error.ErrorReporter;
+import com.cyvotia.app384036.callbacks.ResultCallback;
+
+final class SplashProgressListener 
+	implements ResultCallback {
+	private SplashActivity activity;
+	boolean finished;
+
+	SplashProgressListener(final SplashActivity activity) {
+		this.activity = activity;
+		finished = false;
+	}
+
+	@Override
+	public final void onResult(final Object object, final Integer token) {
+		if (!finished) {
+			final Handler handler = activity.getHandler();
+			handler.sendEmptyMessage(10001);
+		}
+	}
+
+	@Override
+	public final void onError(final Exception ex, final Integer token) {
+		ErrorReporter.report(ex);
+	}
+
+	@Override
+	public final void onUpdate(final Object object, final Integer token) {
+
+	}
+
+	@Override
+	public final void onMessage(String message) {
+
+	}
+
+}

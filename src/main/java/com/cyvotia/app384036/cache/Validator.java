@@ -1,0 +1,5 @@
+package com.cyvotia.app384036.cache;
+
+public interface Validator {
+    boolean isValid();
+}

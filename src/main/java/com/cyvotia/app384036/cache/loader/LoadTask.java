@@ -1,0 +1,40 @@
+package com.cyvotia.app384036.cache.loader;
+
+import android.os.AsyncTask;
+
+import com.cyvotia.app384036.error.ErrorReporter;
+
+/**
+ * Runs one LoadRequest; the worker blocks on get() until it finishes, so tasks never overlap.
+ */
+public final class LoadTask extends AsyncTask<LoadRequest, Integer, Integer> {
+    private LoadRequest request;
+
+    /**
+     * onUpdate is called here on the background thread; onSuccess follows later on the main thread
+     * through onPostExecute.
+     */
+    protected final Integer doInBackground(LoadRequest... requests) {
+        Integer result;
+        try {
+            request = requests[0];
+            int result_ = request.getLoadable().load(request.getContext(), request.getListener());
+            request.getLoadable().setResult(result_);
+            if (request.getListener() != null)
+                request.getListener().onUpdate(request.getLoadable(), result_);
+            result = result_;
+        } catch (Exception e) {
+            ErrorReporter.reportError(e);
+            result = 268435712;
+        }
+        return result;
+    }
+
+    protected final void onPostExecute(Integer result) {
+        // AsyncTask skips this for a cancelled task, so a cancelled request gets no onSuccess.
+        if (request != null) {
+            if (request.getListener() != null)
+                request.getListener().onSuccess(request.getLoadable(), result);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.cyvotia.app384036.cache.remote;
+
+import android.content.Context;
+
+import com.cyvotia.app384036.ModuleManager;
+import com.cyvotia.app384036.cache.loader.Loadable;
+import com.cyvotia.app384036.cache.store.AndroidCachePersistable;
+import com.cyvotia.app384036.callbacks.ResultCallback;
+import com.cyvotia.app384036.module.ConnectionState;
+import com.cyvotia.app384036.module.LogModule;
+import com.cyvotia.app384036.data.UrlProvider;
+import com.cyvotia.app384036.util.Md5Helper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Cache entry for a remote resource, keyed by its url and stored in a file named by the MD5 of
+ * that url.
+ */
+public abstract class RemoteCachePersistable extends AndroidCachePersistable implements UrlProvider, Loadable {
+
+    protected String url;
+    /**
+     * 17895697 is 0x01111111, which masks with 0x11000000 to 16777216.
+     */
+    private int result = 17895697;
+    private int attempts = 0;
+    /**
+     * Stays -1 until a fetch succeeds.
+     */
+    private long lastLoadTime = -1;
+
+    @Override
+    public final Comparable getKey() {
+        return this.url;
+    }
+
+    @Override
+    public final String getUrl() {
+        return url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final int getResult() {
+        return result;
+    }
+
+    @Override
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    @Override
+    public final String getFileName() {
+        return Md5Helper.md5(this.url);
+    }
+
+    @Override
+    public final void restore(Map map) {
+        // All three keys must be present; parsing a missing result or time throws
+        // NumberFormatException.
+        this.result = Integer.parseInt((String) map.get("result"));
+        this.lastLoadTime = Long.parseLong((String) map.get("lastTimeLoadedFromProvider"));
+        this.url = (String) map.get("url");
+    }
+
+    @Override
+    public final Map toMap() {
+        Map map = new HashMap();
+        // Values are kept as text, so FilePersistable and CacheStore can encode them as strings.
+        map.put("result", String.valueOf(result));
+        map.put("url", this.url);
+        map.put("lastTimeLoadedFromProvider", String.valueOf(this.lastLoadTime));
+        return map;
+    }
+
+    @Override
+    public final int load(Context ctx, ResultCallback listener) {
+        int result = checkCache(ctx);
+        // Only a cache check whose masked bits equal 268435456 leads to a provider fetch; e.g.
+        // 268435457 (0x10000001) qualifies.
+        if ((result & 0x11000000) == 268435456) {
+            result = fetchIfConnected(ctx, listener);
+            if ((result & 0x11000000) == 16777216) {
+                // The load time moves only when a fetch's masked result is 16777216.
+                this.lastLoadTime = System.currentTimeMillis();
+            }
+        } else if (result == 256) {
+            // expired entry: try the provider, keep the cache result if that does not succeed
+            LogModule.getLogger().info(this.url + " has expired, force load from provider...");
+            int fetched = fetchIfConnected(ctx, listener);
+            if ((fetched & 0x11000000) == 16777216) {
+                this.lastLoadTime = System.currentTimeMillis();
+                return fetched;
+            }
+        }
+        // Any other cache result, including an expired entry whose fetch did not succeed, is
+        // returned unchanged.
+        return result;
+    }
+
+    private int fetchIfConnected(Context ctx, ResultCallback listener) {
+        // When not connected, fetch is not called and 268439824 is returned; that value masks to
+        // 268435456.
+        return ModuleManager.getInstance().getSessionModule().getConnectionState().equals(ConnectionState.CONNECTED) ? fetch(ctx, listener) : 268439824;
+    }
+
+    /**
+     * Remote objects are not read back from their own file; this always reports success.
+     */
+    @Override
+    public final boolean load(Context ctx) {
+        // Because of this override, shouldEvict() in AndroidCachePersistable returns true for
+        // remote objects.
+        return true;
+    }
+
+    @Override
+    public final int getAttempts() {
+        return attempts;
+    }
+
+    @Override
+    public final void incrementAttempts() {
+        this.attempts++;
+    }
+
+    /**
+     * Called only while the session reports CONNECTED.
+     */
+    protected abstract int fetch(Context ctx, ResultCallback listener);
+
+    protected abstract int checkCache(Context ctx);
+}

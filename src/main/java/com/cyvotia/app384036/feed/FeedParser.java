@@ -1,0 +1,12 @@
+package com.cyvotia.app384036.feed;
+
+import com.cyvotia.app384036.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Subclasses turn a raw input stream into a Feed with the given feed name.
+ */
+public abstract class FeedParser {
+	public abstract Feed parse(String feedname, InputStream data) ;
+}

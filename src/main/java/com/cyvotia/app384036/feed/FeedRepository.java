@@ -1,0 +1,24 @@
+package com.cyvotia.app384036.feed;
+
+import com.cyvotia.app384036.callbacks.ResultCallback;
+import com.cyvotia.app384036.feed.components.Entity;
+import com.cyvotia.app384036.feed.components.Feed;
+
+// "Feed" Repository.
+public interface FeedRepository {
+
+    public void refresh();
+	
+	public Feed getFeed(String path);
+	
+	/**
+	 * Delivers its result through the callback, while getFeed and fetchFeed return a Feed
+	 * directly.
+	 */
+	public void loadFeed(String feedName, ResultCallback cr);
+	
+	public Feed fetchFeed(String url);
+
+    public Entity findEntity(String feedName, String entityName);
+	
+}

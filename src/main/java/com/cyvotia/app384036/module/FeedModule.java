@@ -1,0 +1,67 @@
+package com.cyvotia.app384036.module;
+
+import android.content.Context;
+
+import com.cyvotia.app384036.config.ConfigProperties;
+import com.cyvotia.app384036.feed.FeedRepository;
+import com.cyvotia.app384036.feed.loader.ConfiguredFeedLoader;
+import com.cyvotia.app384036.feed.parser.FeedParser;
+import com.cyvotia.app384036.feeddb.FeedLoader;
+import com.cyvotia.app384036.net.Downloader;
+import com.cyvotia.app384036.net.FallbackDownloader;
+import com.cyvotia.app384036.net.HttpDownloader;
+import com.cyvotia.app384036.net.UrlDownloader;
+
+import java.io.IOException;
+
+/**
+ * Feed downloads are capped at the same 5,242,880-byte default as images, under their own
+ * property.
+ */
+public final class FeedModule extends ModuleBase {
+	
+	private FeedRepository feed;
+	private ConfiguredFeedLoader feedLoader;
+
+	private Downloader feedImages;
+	
+	@Override
+	protected final boolean initialize(Context context) {		
+		HttpDownloader httpRss =
+				new HttpDownloader(context);
+		UrlDownloader urlRss =
+				new UrlDownloader(context);
+		httpRss.setMaxSize(
+				ConfigProperties.getInstance()
+					.getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
+		urlRss.setMaxSize(httpRss.getMaxSize());		
+		feedImages = new FallbackDownloader(httpRss, urlRss);
+		feedImages.init(context);
+		
+		feedLoader = new ConfiguredFeedLoader(
+				new FeedParser(),
+				feedImages);
+		// This FeedLoader is the feeddb one, not the feed package class used for navigation.
+		feed = new FeedLoader(context);
+		
+		return true;
+	}
+	
+	public final FeedRepository getFeed() {
+		return feed;
+	}
+	
+	public final ConfiguredFeedLoader getFeedLoader() {
+		return feedLoader;
+	}
+	
+	@Override
+	protected final void release(Context context) throws IOException {
+		if (feedImages != null) {
+			feedImages.release(context);
+		}
+		
+		// The downloader is released before the base release runs.
+		super.release(context);
+	}
+}

@@ -1,0 +1,96 @@
+package com.cyvotia.app384036.net;
+
+import android.content.Context;
+
+import com.cyvotia.app384036.callbacks.MessageCallback;
+import com.cyvotia.app384036.module.LogModule;
+import com.cyvotia.app384036.error.ErrorReporter;
+
+import java.io.OutputStream;
+
+/**
+ * Tries the primary downloader and, on a failure status, repeats the request with the fallback.
+ */
+public final class FallbackDownloader implements Downloader {
+	
+	private Downloader primary;
+	private Downloader fallback;
+	
+	public FallbackDownloader(Downloader primaryDownloader, Downloader secondaryDownloader) {
+		
+		primary = primaryDownloader;
+		fallback = secondaryDownloader;
+		
+	}
+	
+	@Override
+	public final int download(String url, OutputStream outputStream, final MessageCallback callback) {
+		
+		// Preset so that an exception from the primary counts as a failure and triggers the
+		// fallback.
+		int status = 268435712;
+		
+		try {
+			status = primary.download(url, outputStream, callback);
+		} catch (Exception e) {
+			ErrorReporter.reportError(e);
+		}
+		
+		// fall back on errors, except the two size/memory limit errors
+		if ((status & 0x11000000) == 268435456 &&
+				status != 268439568 &&
+				status != 268435472) {
+			// e.g. 268435712 & 0x11000000 = 268435456, so it falls back; 16777217 does not. The
+			// fallback writes to the same output after whatever the primary wrote, and its
+			// exceptions are not caught.
+			LogModule.getLogger().debug("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
+					"falling back to [" + fallback.getClass().getSimpleName() + "]");
+			status = fallback.download(url, outputStream, callback);
+		}
+		
+		return status;
+	}
+	
+	@Override
+	public final DownloadResult open(String url, MessageCallback callback) {
+		
+		DownloadResult result = new DownloadResult();
+		// Same preset as download: a primary open that throws falls back.
+		result.status = 268435712;
+		
+		try {
+			result = primary.open(url, callback);
+		} catch (Exception e) {
+			ErrorReporter.reportError(e);
+		}
+		
+		if ((result.status & 0x11000000) == 268435456 &&
+				result.status != 268439568 &&
+				result.status != 268435472) {
+			LogModule.getLogger().debug("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
+					"falling back to [" + fallback.getClass().getSimpleName() + "]");
+			result = fallback.open(url, callback);
+		}
+		
+		return result;
+	}
+
+	@Override
+	public final void init(Context context) {
+		
+		primary.init(context);
+		fallback.init(context);
+		
+	}
+
+	@Override
+	public final void release(Context context) {
+		
+		primary.release(context);
+		fallback.release(context);
+		
+	}
+
+	
+	
+}

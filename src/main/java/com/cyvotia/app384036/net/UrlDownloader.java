@@ -1,0 +1,71 @@
+package com.cyvotia.app384036.net;
+
+import android.content.Context;
+
+import com.cyvotia.app384036.callbacks.MessageCallback;
+import com.cyvotia.app384036.module.LogModule;
+import com.cyvotia.app384036.error.ErrorReporter;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * Opens a URL with the platform's built-in connection handling; length stays -1, so download
+ * reports progress in KB.
+ */
+public final class UrlDownloader extends BaseDownloader {
+	
+	private int connectTimeout = 20000;
+	
+	private int readTimeout = (int) (20000L);
+	
+	public UrlDownloader(Context context) {
+		super(context);
+	}
+
+	/**
+	 * No resources are held, so init and release do nothing.
+	 */
+	@Override
+	public final void init(Context context) {
+	}
+
+	@Override
+	public final void release(Context context) {
+	}
+
+	@Override
+	public final DownloadResult open(String url, MessageCallback callback) {
+
+		DownloadResult result = new DownloadResult();
+
+		// IOException subclasses are caught before IOException itself, so each keeps its own
+		// status.
+		try {
+			LogModule.getLogger().info("Opening URL [" + url + "]");
+			URL downloadUrl = new URL(url);
+			// The caller owns this stream; download closes it in its finally block.
+			result.stream = downloadUrl.openStream();
+			result.status = 16777217;
+		} catch (MalformedURLException e) {
+			ErrorReporter.logWarning("Invalid URL " + url, e);
+			result.status = 268439553;
+		} catch (ConnectTimeoutException e) {
+			ErrorReporter.logWarning("Connection timeout " + url, e);
+			result.status = 268439552;
+		} catch (FileNotFoundException e) {
+			ErrorReporter.logWarning("Resource not found " + url, e);
+			result.status = 268435457;
+		}catch (IOException e) {
+			ErrorReporter.logWarning("Connection failure " + url, e);
+			result.status = 268435473;
+		}
+
+		return result;
+		
+	}
+}

@@ -1,0 +1,9 @@
+package com.cyvotia.app384036.script;
+
+/**
+ * Indicates how a statement is executed.
+ */
+public enum StatementMode {
+
+	select, update, insert
+}

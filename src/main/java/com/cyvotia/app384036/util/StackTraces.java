@@ -1,0 +1,28 @@
+package com.cyvotia.app384036.util;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+
+public final class StackTraces {
+
+    /**
+     * Returns the full printed trace, causes included. The message is used only if flushing the
+     * writer throws.
+     */
+    public static final String getStackTraceString(Throwable e) {
+        Throwable cause = e;
+        String result = cause.getMessage();
+        Writer writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer, true);
+        cause.printStackTrace(printWriter);
+        try {
+            printWriter.flush();
+            writer.flush();
+            result = writer.toString();
+        }
+        catch (IOException ex) { }
+        return result;
+    }
+}

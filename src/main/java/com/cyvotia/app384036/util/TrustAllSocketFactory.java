@@ -1,0 +1,52 @@
+package com.cyvotia.app384036.util;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * Apache HTTP socket factory whose sockets come from its own TLS context, with
+ * TrustAllCertificates doing the certificate checks.
+ */
+public final class TrustAllSocketFactory extends SSLSocketFactory {
+
+    private SSLContext sslContext = null;
+
+    public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
+                                                             KeyManagementException,
+                                                             KeyStoreException, 
+                                                             UnrecoverableKeyException {
+        // The truststore goes to the superclass; the overridden createSocket methods below use the
+        // TLS context instead.
+        super(truststore);
+
+        TrustManager util = new TrustAllCertificates(this);
+
+        this.sslContext = SSLContext.getInstance("TLS");
+        // No key managers and the default random source; certificate checks go to
+        // TrustAllCertificates.
+        this.sslContext.init(null, new TrustManager[] {util}, null);
+    }
+
+    @Override
+    public final Socket createSocket(Socket socket, String host, int port, 
+                               boolean autoClose) throws IOException {
+
+        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    }
+    
+    @Override
+    public final Socket createSocket() throws IOException {
+        return this.sslContext.getSocketFactory().createSocket(); 
+    }
+
+}
