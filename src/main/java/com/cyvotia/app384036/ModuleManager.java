@@ -238,7 +238,7 @@ public final class ModuleManager implements Lifecycle {
 	}
 
 	/**
-	 * pause, destroy, attach and resume all run forward in registration order. Each reports a
+	 * pause, stop, start and resume all run forward in registration order. Each reports a
 	 * failing module and goes on with the rest.
 	 */
 	public final synchronized void pause(Context context) {
@@ -262,13 +262,13 @@ public final class ModuleManager implements Lifecycle {
 	/**
 	 * This is not teardown: modules stay registered. Only persist clears them.
 	 */
-	public final synchronized void destroy(Context context) {
+	public final synchronized void stop(Context context) {
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
 			Lifecycle g = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
 				if (g.isReady()) {
-					g.destroy(context);
+					g.stop(context);
 				}
 			} catch (Exception threadEx) {
 				e = threadEx;
@@ -280,13 +280,13 @@ public final class ModuleManager implements Lifecycle {
 		}
 	}
 
-	public final synchronized void attach(Context context) {
+	public final synchronized void start(Context context) {
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
 			Lifecycle g = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
 				if (g.isReady()) {
-					g.attach(context);
+					g.start(context);
 				}
 			} catch (Exception threadEx) {
 				e = threadEx;

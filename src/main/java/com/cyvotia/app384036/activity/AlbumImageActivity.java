@@ -61,7 +61,7 @@ public class AlbumImageActivity extends BaseActivity {
                 .getInstance()
                 .getImageModule()
                 .getImageCache()
-                .requestImage(urlKey,
+                .load(urlKey,
                         imageListener);
     }
 

@@ -1,9 +1,6 @@
 package com.cyvotia.app384036.activity;
 
 import android.view.View;
-import android.view.ViewParent;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -20,19 +17,7 @@ final class AudioPlayListener implements ActionHandler {
 	
 	@Override
 	public final void handleUrl(final String url) {
-		final View audioBar = webActivity.findViewById(R.id.audio_player);
-
-		if (!webActivity.audioBarShown) {
-			final ViewParent controlsParent = audioBar.getParent();
-			controlsParent.bringChildToFront(audioBar);
-			audioBar.setVisibility(View.VISIBLE);
-			final Animation slideUpAnim = AnimationUtils.loadAnimation(
-					webActivity, R.anim.slide_down);
-			slideUpAnim.setFillAfter(true);
-			audioBar.startAnimation(slideUpAnim);
-			webActivity.audioBarShown = true;
-			webActivity.audioPlayer.startProgressTracking();
-		}
+		WebViewActivity.onAudioPaused(webActivity);
 		
 		final boolean isPlaying = webActivity.audioPlayer.isPlaying();
 		final String currentTrack = webActivity.audioPlayer.getCurrentUrl();

@@ -20,6 +20,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     @Override
     public final void onDrawerClosed() {
         // Closing the drawer moves the refresh image, so its hit bounds are recomputed.
-        MainActivity.updateRefreshBounds(view, bounds);
+        MainActivity.updateBounds(view, bounds);
     }
 }

@@ -20,6 +20,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     @Override
     public final void onDrawerOpened() {
         // Opening the drawer moves the refresh image, so its hit bounds are recomputed.
-        MainActivity.updateRefreshBounds(view, bounds);
+        MainActivity.updateBounds(view, bounds);
     }
 }

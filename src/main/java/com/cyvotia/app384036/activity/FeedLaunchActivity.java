@@ -40,7 +40,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
             String feedURL = getIntent().getExtras().getString("url");
             // FeedLaunchCallback receives the intent and acts once the feed request answers.
-            ModuleManager.getInstance().getFeedModule().getFeedCache().requestFeed(feedURL, new FeedLaunchCallback(this, intent));
+            ModuleManager.getInstance().getFeedModule().getFeed().loadFeed(feedURL, new FeedLaunchCallback(this, intent));
 
         } catch (Exception e) {
             ErrorReporter.reportError(e);

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
                     .getConfigModule()
                     .getConfig();
 
-            config.getHeaderStyle().apply(this, config.getDisplayName());
+            config.getHeaderStyle().applyTitle(this, config.getDisplayName());
 
             // set listeners that the slider needs for the ads
             LinearLayout adSliderView = (LinearLayout) findViewById(R.id.ad_marker);
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
             statusText = (TextView) textStatus;
 
             // show ad, wait for ad to load to add to slider box to it
-            if (ModuleManager.getInstance().getAdsModule().isEnabled()) {
+            if (ModuleManager.getInstance().getAdsModule().isAdsEnabled()) {
                 // adView stays null when ads are disabled. onDestroy and refreshFeed both check
                 // for that.
                 adView = ModuleManager
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
 
                 SliderAttacher loader = new SliderAttacher(this, adSliderView);
 
-                ModuleManager.getInstance().getAdsModule().loadAd(adView, loader);
+                ModuleManager.getInstance().getAdsModule().showAd(adView, loader);
             }
 
             // set listeners for album and feed items
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
                         .getScreenSwitcher()
                         .getViewId(firstModule.getType());
 
-                ModuleManager.getInstance().getNavigator().openModule(this, firstModule.getUrl(), firstModule.getName(), screenId );
+                ModuleManager.getInstance().getNavigator().openLink(this, firstModule.getUrl(), firstModule.getName(), screenId );
             }
         } catch (Exception e) {
             // A setup failure is only reported; the screen keeps whatever was built before the
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
                 statusText.setText(text);
             }
         } else {
-            ModuleManager.getInstance().getMessageModule().handleMessage(this, msg);
+            ModuleManager.getInstance().getMessageModule().dispatchMessage(this, msg);
         }
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
 
     final void refreshFeed() {
         // A refresh needs a connection; offline, only an error dialog is shown.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // remove contents and show download
             showProgress();
 
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity {
                 ModuleManager
                         .getInstance()
                         .getAdsModule()
-                        .loadAd(adView, null);
+                        .showAd(adView, null);
             }
         } else {
             ErrorDialog.showErrorDialog(this, "No Internet Connection");

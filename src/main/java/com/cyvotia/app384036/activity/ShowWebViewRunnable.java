@@ -12,8 +12,8 @@ final class ShowWebViewRunnable implements Runnable {
     
     @Override
     public final void run() {
-        // Acts only when the player reports paused. onAudioPaused runs before any icon changes.
-        if (host.activity.audioPlayer.isPaused()) {
+        // Acts only when the player reports playing. onAudioPaused runs before any icon changes.
+        if (host.activity.audioPlayer.isPlaying()) {
             WebViewActivity.onAudioPaused(host.activity);
             host.playIcon.setVisibility(View.GONE);
             host.progressBar.setVisibility(View.GONE);

@@ -21,6 +21,6 @@ final class SliderLayoutListener implements OnLayoutListener {
     public final void onLayoutChanged() {
         // Recomputes the refresh hit area after each layout so it follows the image's current
         // position.
-        MainActivity.updateRefreshBounds(view, bounds);
+        MainActivity.updateBounds(view, bounds);
     }
 }

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                 SplashProgressListener listener = new SplashProgressListener(this);
 
                 // handleMessage acts only on message 10001.
-                ModuleManager.getInstance().getFeedModule().getFeedCache().requestFeed(url,
+                ModuleManager.getInstance().getFeedModule().getFeed().loadFeed(url,
                         listener);
 
                 // wait at most maxTime for the feed

@@ -16,7 +16,7 @@ final class SplashProgressListener
 	}
 
 	@Override
-	public final void onResult(final Object object, final Integer token) {
+	public final void onSuccess(final Object object, final Integer token) {
 		if (!finished) {
 			final Handler handler = activity.getHandler();
 			handler.sendEmptyMessage(10001);
@@ -25,7 +25,7 @@ final class SplashProgressListener
 
 	@Override
 	public final void onError(final Exception ex, final Integer token) {
-		ErrorReporter.report(ex);
+		ErrorReporter.reportError(ex);
 	}
 
 	@Override

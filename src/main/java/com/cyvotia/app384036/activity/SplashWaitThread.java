@@ -26,7 +26,7 @@ final class SplashWaitThread
 			}
 		}
 		if (!activity.minTimeElapsed) {
-			ModuleManager.getInstance().getFeedModule().getFeedStore().cancelUpdate();
+			ModuleManager.getInstance().getFeedModule().getFeed().refresh();
 			listener.finished = true;
 			activity.proceedToMain();
 		}

@@ -10,6 +10,6 @@ final class UpdateProgressRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted by ProgressTimerTask so that the progress update runs on the UI thread.
-        VideoViewActivityNew.updateProgress(this.timerTask.activity);
+        VideoViewActivityNew.hideControls(this.timerTask.activity);
     }
 }

@@ -15,21 +15,21 @@ final class VideoProgressListener extends VideoViewProgressListener {
     }
     
     @Override
-    public final void onPlaybackProgress(float percent) {
+    public final void onProgress(float percent) {
         // Here percent is a fraction. With max 1000, 0.25 gives 250.
         int seekBarPercent = (int) (host.seekBar.getMax() * percent);
         host.seekBar.setProgress(seekBarPercent);
     }
 
     @Override
-    public final void onBufferProgress(float percent) {
+    public final void onBufferUpdate(float percent) {
         LogModule.getLogger().info("Video buffer at " + percent);
         if (host.activity.bufferReady || (host.activity.bufferPercent > 0.0f && percent <= 10.0f)) {
             // Scales 0..10 to 0..100 for the dialog text, so 4 shows as 40.
             float pc = percent / 10.0f * 100.0f;
             host.activity.runOnUiThread(new BufferingMessageRunnable(this, pc));
         } else {
-            VideoViewActivityNew.onBufferReady(host.activity);
+            VideoViewActivityNew.setBufferReady(host.activity);
             host.activity.runOnUiThread(new VideoReadyRunnable(this));
         }
         // Here percent is on a 0..100 scale. With max 1000, 40 gives 400 secondary progress.

@@ -64,7 +64,7 @@ public class VideoViewActivityNew
 
 		audioPlayer.start(this, null, null, null, null, new VideoAudioListener(this));
 
-		bufferPercent = ModuleManager.getInstance().getConfigModule().getSettings().getFloat("video.buffer.percent");
+		bufferPercent = ModuleManager.getInstance().getConfigModule().getConfigManager().getFloat("video.buffer.percent");
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -94,7 +94,7 @@ public class VideoViewActivityNew
 	@Override
 	protected void onDestroy() {
 		if (mediaPlayer != null) {
-			mediaPlayer.release();
+			mediaPlayer.shutdown();
 		}
 
 		if (videoView != null) {

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
@@ -65,8 +66,8 @@ public class WebViewActivity
 		try {
 			url = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
-			ModuleManager.getInstance().registerActivity(this);
-			ModuleManager.getInstance().getPartModule().attachActivity(this);
+			ModuleManager.getInstance().restore(this);
+			ModuleManager.getInstance().getPartModule().restore(this);
 			new ActionBarHelper();
 			setContentView(ActionBarHelper.showActionBar2(this,
 					R.layout.feed_web_view, entryUrl));
@@ -78,10 +79,10 @@ public class WebViewActivity
 			settings.setGeolocationEnabled(true);
 			LogModule.getLogger().debug("Loading entry for URL "
 					+ entryUrl);
-			final Feed feed = ModuleManager.getInstance().getFeedModule().getFeedStore().getFeed(url);
+			final Feed feed = ModuleManager.getInstance().getFeedModule().getFeed().getFeed(url);
 			
 			if (url != null) {
-				entry = ModuleManager.getInstance().getFeedModule().getFeedStore().getEntry(feed.getUrl(),
+				entry = ModuleManager.getInstance().getFeedModule().getFeed().findEntity(feed.getUrl(),
 						entryUrl);
 				if (entry != null) {
 					boolean useDefaultHandler = true;
@@ -117,13 +118,13 @@ public class WebViewActivity
 						final StringBuilder html = new StringBuilder();
 						html.append("<style>");
 						html.append("#cyvotia-header-title {font-size:16pt;color:")
-						    .append(ModuleManager.getInstance().getConfigModule().getAppConfig().getTheme().getTextColor())
+						    .append(ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitleRgb())
 						    .append("}");
 						html.append("#cyvotia-header-author {font-size:12pt;color:")
-						    .append(ModuleManager.getInstance().getConfigModule().getAppConfig().getTheme().getTextColor())
+						    .append(ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitleRgb())
 						    .append("}");
 						html.append("#cyvotia-header-date {font-size:10pt;color:")
-						    .append(ModuleManager.getInstance().getConfigModule().getAppConfig().getTheme().getTextColor())
+						    .append(ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitleRgb())
 						    .append("}");
 						html.append("</style>");
 						
@@ -190,19 +191,19 @@ public class WebViewActivity
 									                      externalLinkListener);
 							webView.setWebViewClient(overrideClient);
 						}  catch(IOException e) {
-							ErrorReporter.report(e);
+							ErrorReporter.reportError(e);
 						} finally {
 							if (inStream != null) {
 								try {
 									inStream.close();
 								} catch (IOException ioe) {
-									ErrorReporter.report(ioe);
+									ErrorReporter.reportError(ioe);
 								}
 							}
 						}
 
-						final ModuleConfig moduleConfig = (ModuleConfig) ModuleManager.getInstance().getConfigModule().getAppConfig()
-								.getModuleConfigs().get(url);
+						final ModuleConfig moduleConfig = (ModuleConfig) ModuleManager.getInstance().getConfigModule().getConfig()
+								.getModules().get(url);
 
 						if (moduleConfig != null) {
 							if (!StringUtils.isBlank(moduleConfig.getCssSnippet())) {
@@ -218,10 +219,10 @@ public class WebViewActivity
 
 						final LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-						if (ModuleManager.getInstance().getAdsModule().isEnabled()) {
+						if (ModuleManager.getInstance().getAdsModule().isAdsEnabled()) {
 							adView = ModuleManager.getInstance().getAdsModule().createAdView(this, adMarker);
 							final WebViewAttacher adPlacementListener = new WebViewAttacher(this, adMarker);
-							ModuleManager.getInstance().getAdsModule().attachAdView(adView, adPlacementListener);
+							ModuleManager.getInstance().getAdsModule().showAd(adView, adPlacementListener);
 						}
 
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), htmlTitle.toString(),
@@ -234,7 +235,7 @@ public class WebViewActivity
 				returnToMain();
 			}
 		} catch (final Exception e) {
-			ErrorReporter.report(e);
+			ErrorReporter.reportError(e);
 			returnToMain();
 		}
 	}
@@ -255,6 +256,25 @@ public class WebViewActivity
 		overridePendingTransition(0,0);
 		startActivity(intent);
         finish();
+	}
+
+	/**
+	 * Shows the audio bar, unless it is shown already, and starts tracking the stream's progress.
+	 */
+	static void onAudioPaused(final WebViewActivity webActivity) {
+		final View audioBar = webActivity.findViewById(R.id.audio_player);
+
+		if (!webActivity.audioBarShown) {
+			final ViewParent controlsParent = audioBar.getParent();
+			controlsParent.bringChildToFront(audioBar);
+			audioBar.setVisibility(View.VISIBLE);
+			final Animation slideUpAnim = AnimationUtils.loadAnimation(
+					webActivity, R.anim.slide_down);
+			slideUpAnim.setFillAfter(true);
+			audioBar.startAnimation(slideUpAnim);
+			webActivity.audioBarShown = true;
+			webActivity.audioPlayer.startProgressTracking();
+		}
 	}
 
 	final void hideAudioBar() {
@@ -291,7 +311,7 @@ public class WebViewActivity
 			closeIcon.setOnClickListener(new WebViewRefreshClickListener(this));
 			setupOk = true;
 		} catch (final Exception e) {
-			ErrorReporter.report(e);
+			ErrorReporter.reportError(e);
 		}
 
 		return setupOk;
@@ -316,7 +336,7 @@ public class WebViewActivity
 		
 		switch (item.getItemId()) {
 			case R.id.mnu_share:
-				final String appLink = ModuleManager.getInstance().getConfigModule().getAppConfig().getAppLink();
+				final String appLink = ModuleManager.getInstance().getConfigModule().getConfig().getAppLink();
             	final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
             	sendIntent.setType("text/plain");
             	sendIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));

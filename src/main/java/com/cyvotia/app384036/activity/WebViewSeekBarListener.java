@@ -34,10 +34,10 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             //Convert percent to integer
             int pct = (int)(f * 100.0f);
             //Make sure we don't try to play before buffering supports it
-            if(pct > activity.audioPlayer.getBufferPercent()) {
+            if(pct > activity.audioPlayer.getBufferedPercent()) {
                 // Clamps to the buffered share. A buffer of 40 gives f 0.4, so a 200000 ms track
                 // seeks to 80000.
-                f = activity.audioPlayer.getBufferPercent()/100.0f;
+                f = activity.audioPlayer.getBufferedPercent()/100.0f;
             }
             
             int pos = (int)(f * activity.audioPlayer.getDuration());

@@ -25,7 +25,7 @@ public final class ExternalCacheProvider
                 {
                     if (!this.cacheDir.mkdirs())
                     {
-                        LogModule.getLogger().d("Failed to create cache path [" + this.cacheDir + "]");
+                        LogModule.getLogger().debug("Failed to create cache path [" + this.cacheDir + "]");
                         this.cacheDir = super.getCacheDir(context);
                     }
                 }

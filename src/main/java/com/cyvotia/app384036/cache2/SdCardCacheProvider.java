@@ -29,7 +29,7 @@ public class SdCardCacheProvider
                 // directory is used instead.
                 if ((!this.cacheDir.exists()) && (!this.cacheDir.mkdirs()))
                 {
-                    LogModule.getLogger().d("Failed to create cache path [" + this.cacheDir + "]");
+                    LogModule.getLogger().debug("Failed to create cache path [" + this.cacheDir + "]");
                     this.cacheDir = super.getCacheDir(context);
                 }
             }

@@ -18,6 +18,7 @@ public final class AppConfig {
     private String deviceId;
     private String appHost;
     private String splashUrl;
+    private String appLink;
 
     private String socializeConsumerKey;
     private String socializeConsumerSecret;
@@ -164,6 +165,14 @@ public final class AppConfig {
 
     protected final void setSplashUrl(String pSplashUrl) {
         this.splashUrl = pSplashUrl;
+    }
+
+    public final String getAppLink() {
+        return appLink;
+    }
+
+    protected final void setAppLink(String pAppLink) {
+        this.appLink = pAppLink;
     }
 
     public final String getSocializeConsumerKey() {

@@ -90,6 +90,7 @@ public abstract class ConfigLoader {
                 pConfig.setSocializeEnabled(app.getBoolean("socialize_enabled"));
             }
                     
+            pConfig.setAppLink(optString(app, "app_link"));
             pConfig.setSocializeConsumerKey(optString(app, "socialize_consumer_key"));
             pConfig.setSocializeConsumerSecret(optString(app, "socialize_consumer_secret"));
 

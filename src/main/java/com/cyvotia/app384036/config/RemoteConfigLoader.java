@@ -81,7 +81,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
                     LogModule.getLogger().debug("Using remote file path for config: " + remoteUrl);
                     stream = result.stream;
                 } else {
-                    LogModule.getLogger().warn("Live config download failed with result [" + ResultMessageMap.getResultName(result.status) + "], reverting to default");
+                    LogModule.getLogger().warning("Live config download failed with result [" + ResultMessageMap.getResultName(result.status) + "], reverting to default");
                     stream = super.openStream(context);
                 }
             }

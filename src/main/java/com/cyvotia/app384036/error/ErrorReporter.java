@@ -11,7 +11,7 @@ public final class ErrorReporter {
      */
     public static final void reportError(Throwable e) {
         if (ModuleManager.getInstance().getAnalyticsModule() != null) {
-            ModuleManager.getInstance().getAnalyticsModule().reportException(e);
+            ModuleManager.getInstance().getAnalyticsModule().reportError(e);
         }
         Logger log = LogModule.getLogger();
         if (log != null) {

@@ -123,12 +123,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         // if image url exists
         if (!StringUtils.isBlankOrNull(iconUrl)) {
             LogModule.getLogger().debug("Feed entry has image [" + iconUrl + "]");
-            ImageCacheRef ref = (ImageCacheRef) ModuleManager.getInstance().getImageModule().getCache().get(iconUrl);
+            ImageCacheRef ref = (ImageCacheRef) ModuleManager.getInstance().getImageModule().getImageCache().get(iconUrl);
             boolean hasValidImage = false;
             // An invalid drawable removes its url from the pending set, so it can be requested
             // again.
             if ((ref != null) && (ref.getDrawable() != null)) {
-                if (!ref.getDrawable().isInvalid()) {
+                if (!ref.getDrawable().isBitmapRecycled()) {
                     hasValidImage = true;
                 } else {
                     // if it is an invalid image, then reset it so another
@@ -161,12 +161,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 if ((ref != null) && (!this.pendingImages.contains(iconUrl))) {
                     LogModule.getLogger().debug(
                             "No image for [" + iconUrl + "], last result was ["
-                                    + ResultMessageMap.getResultName(ref.getLastResult())
+                                    + ResultMessageMap.getResultName(ref.getResult())
                                     + "]. Requesting...");
                     this.pendingImages.add(iconUrl);
-                    ModuleManager.getInstance().getImageModule().getCache().request(iconUrl, this.imageCallback);
+                    ModuleManager.getInstance().getImageModule().getImageCache().load(iconUrl, this.imageCallback);
                 } else if (ref == null){
-                  LogModule.getLogger().warn(
+                  LogModule.getLogger().warning(
                           "No cache record for [" + iconUrl
                                   + "].  This should not happen. Check the cache factory for this type.");
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.R;
-import com.cyvotia.app384036.config.AppConfigThemeModule;
+import com.cyvotia.app384036.config.HeaderStyle;
 import com.cyvotia.app384036.feed.components.Entity;
 import com.cyvotia.app384036.image.callback.ImageMessageCallback;
 import com.cyvotia.app384036.ui.ViewHolder;
@@ -50,8 +50,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
       
       // Theme colours are set once when the row is created; bindEntity sets them again on every
       // bind.
-      holder.description.setTextColor(ModuleManager.getInstance().getConfigModule().getTheme().getColors().getTextColor());
-      holder.title.setTextColor(ModuleManager.getInstance().getConfigModule().getTheme().getColors().getTitleColor());
+      holder.description.setTextColor(ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowDescColor());
+      holder.title.setTextColor(ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitleColor());
       // The date colour comes from resources, not from the theme.
       holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
   }
@@ -63,7 +63,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
       String videoUrl = e.getPlayableVideoUrl();
       // The geo icon depends only on whether the latitude is non-blank.
       String geoUrl = e.getGeoPointLat();
-      AppConfigThemeModule t = ModuleManager.getInstance().getConfigModule().getTheme();
+      HeaderStyle t = ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle();
 
       // Null checks let layouts that lack any of these views still bind.
       if (holder.movieIcon != null) {
@@ -89,19 +89,19 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
       }
       if (holder.title != null) {
           holder.title.setText(e.getTitle());
-          holder.title.setTextColor(t.getColors().getTitleColor());
+          holder.title.setTextColor(t.getRowTitleColor());
 
       }
       if (holder.description != null) {
           holder.description.setText(e.getSummary());
-          holder.description.setTextColor(t.getColors().getTextColor());
+          holder.description.setTextColor(t.getRowDescColor());
       }
       // Recycled rows can carry old state, so each branch sets the visibility explicitly in both
       // directions.
       if (holder.authorName != null) {
           if (!StringUtils.isBlankOrNull(e.getAuthorName())) {
               holder.authorName.setVisibility(View.VISIBLE);
-              holder.authorName.setTextColor(t.getColors().getTitleColor());
+              holder.authorName.setTextColor(t.getRowTitleColor());
               holder.authorName.setText(e.getAuthorName());
           } else {
               holder.authorName.setVisibility(View.GONE);

@@ -63,14 +63,14 @@ public final class FeedLoader {
 		// load are both cancelled before the new one starts.
 		if (activeLoader!=null) {
 			activeLoader.cancel();
-			ModuleManager.getInstance().getFeedModule().getFeedStore().cancelLoad();
+			ModuleManager.getInstance().getFeedModule().getFeed().refresh();
 		}
-		ModuleManager.getInstance().getScreenSwitcher().showScreen(R.id.loaderview);
+		ModuleManager.getInstance().getScreenSwitcher().showView(R.id.loaderview);
 		// The callback targets the feed view. loadAlbum passes the album view and a different code
 		// here.
 		activeLoader=new FeedLoadCallback(
 				parent,feedUrl,section, R.id.feedview, 10001, 10006, reportErrors);
-		ModuleManager.getInstance().getFeedModule().getFeedStore().startLoad(feedUrl, activeLoader);
+		ModuleManager.getInstance().getFeedModule().getFeed().loadFeed(feedUrl, activeLoader);
 		return activeLoader;
 	}
 
@@ -85,9 +85,9 @@ public final class FeedLoader {
 		LogModule.getLogger().info("Loading album ["+feedUrl+"]");
 		TextView textView=(TextView) parent.findViewById(R.id.slider_text);
 		textView.setText("Loading...");
-		ModuleManager.getInstance().getScreenSwitcher().showScreen(R.id.loaderview);
+		ModuleManager.getInstance().getScreenSwitcher().showView(R.id.loaderview);
 		FeedLoadCallback cb=new FeedLoadCallback(parent, feedUrl, section, R.id.albumview, 10003, 10006, reportErrors);
-		ModuleManager.getInstance().getFeedModule().getFeedStore().startLoad(feedUrl, cb);
+		ModuleManager.getInstance().getFeedModule().getFeed().loadFeed(feedUrl, cb);
 	}
 	
 	/**
@@ -109,13 +109,13 @@ public final class FeedLoader {
 	 * @throws SQLException
 	 */
 	public static Entity findEntity(String url) throws SQLException {
-		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getDatabaseHelper();
+		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getHelper();
 		final Dao<Entity,String> dao=helper.getDao(Entity.class);
 		return dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 	}
 	
 	private static Dao<Feed,String> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getDatabaseHelper();
+		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getHelper();
 		return helper.getDao(Feed.class);
 	}
 	
@@ -126,7 +126,7 @@ public final class FeedLoader {
 	 * @throws SQLException
 	 */
 	public static List<Entity> loadEntries(Feed feed) throws SQLException {
-		final OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getDatabaseHelper();
+		final OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getHelper();
 		final Dao<Entity,String> entityDao=helper.getDao(Entity.class);
 		final Dao<FeedEntity,Integer> feDao=helper.getDao(FeedEntity.class);
 		final QueryBuilder<FeedEntity,Integer> sub=feDao.queryBuilder();
@@ -176,7 +176,7 @@ public final class FeedLoader {
 		try {
 			feed=findFeed(url);
 			final StringUrlProvider feedProvider=new StringUrlProvider(url);
-			fd=(FeedData) ModuleManager.getInstance().getFeedModule().getFeedFetcher().download(feedProvider, cb);
+			fd=(FeedData) ModuleManager.getInstance().getFeedModule().getFeedLoader().load(feedProvider, cb);
 			final int result=fd.getStatus();
 			// the download succeeded only when, of these two bits, just 0x01000000 is set
 			if ((result&0x11000000)==0x01000000) {
@@ -188,7 +188,7 @@ public final class FeedLoader {
 					if (feed==null) {
 						//new feed
 						feed=newfeed;
-						ModuleManager.getInstance().getPartModule().getDatabaseHelper().getDao(Feed.class).create(newfeed);
+						ModuleManager.getInstance().getPartModule().getHelper().getDao(Feed.class).create(newfeed);
 					}
 					DatabaseFeedStore db=new DatabaseFeedStore(context,feed);
 					db.synchronize(newfeed.getEntries(),cb);

@@ -24,7 +24,7 @@ public final class LoadEntriesTask extends AsyncTask<Context, Integer, Void> {
       try {
           FeedEntryCleaner governor = new FeedEntryCleaner(contexts[0]);
           // Falls back to 100 when max.entries is not configured.
-          int maxRetainEntries = ModuleManager.getInstance().getConfigModule().getSettings()
+          int maxRetainEntries = ModuleManager.getInstance().getConfigModule().getConfigManager()
                   .getInt("max.entries", 100);
           governor.markRead(maxRetainEntries);
       } catch (SQLException e) {

@@ -3,7 +3,7 @@ package com.cyvotia.app384036.feeddb;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyvotia.app384036.script.AssetScriptRunner;
+import com.cyvotia.app384036.script.SqliteScriptRunner;
 import com.cyvotia.app384036.error.ErrorReporter;
 import com.cyvotia.app384036.error.LoggedException;
 import com.cyvotia.app384036.module.LogModule;
@@ -26,8 +26,8 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
     @Override
     public final void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        LogModule.getLogger().log("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
-        final AssetScriptRunner scriptRunner = new AssetScriptRunner(db, "db_create.xml");
+        LogModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
+        final SqliteScriptRunner scriptRunner = new SqliteScriptRunner(db, "db_create.xml");
         try {
             // Script failures are reported, not rethrown, so creation carries on with whatever the
             // script managed to apply.
@@ -42,11 +42,11 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        LogModule.getLogger().log("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        LogModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
         // The update script runs only when the version grows, and downgrades skip it. The whole
         // script runs no matter how many versions apart old and new are.
         if (newVersion > oldVersion) {
-            final AssetScriptRunner scriptRunner = new AssetScriptRunner(db, "db_update.xml");
+            final SqliteScriptRunner scriptRunner = new SqliteScriptRunner(db, "db_update.xml");
             try {
                 scriptRunner.loadAndExecute(context);
             } catch (LoggedException e) {

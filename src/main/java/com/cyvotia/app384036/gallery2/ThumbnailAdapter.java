@@ -17,13 +17,13 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 	/**
 	 * These config values are in dp (default 64). The constructor converts them to pixels.
 	 */
-	private int thumbnailWidth = ModuleManager.getInstance().getConfigModule().getConfig().getInt("image.thumbnail.width", 64);
-	private int thumbnailHeight = ModuleManager.getInstance().getConfigModule().getConfig().getInt("image.thumbnail.height", 64);
+	private int thumbnailWidth = ModuleManager.getInstance().getConfigModule().getConfigManager().getInt("image.thumbnail.width", 64);
+	private int thumbnailHeight = ModuleManager.getInstance().getConfigModule().getConfigManager().getInt("image.thumbnail.height", 64);
 
 	public ThumbnailAdapter(Context context, ContextMessageCallback callback) {
 		super(context, callback);
 
-		float density = ModuleManager.getInstance().getDisplayModule().getDisplayMetrics().density;
+		float density = ModuleManager.getInstance().getDisplayModule().getMetrics().density;
 
 		// The cast truncates. For example, 64 dp at density 1.5 gives 96 px, and 64 dp at density
 		// 0.75 gives 48 px.

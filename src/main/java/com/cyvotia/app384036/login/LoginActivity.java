@@ -63,7 +63,7 @@ public class LoginActivity
         }
         // Read once at creation; LoginClickListener uses it to decide whether to swap in a
         // different HTTP client.
-        this.useCustomHttpClient = ModuleManager.getInstance().getConfigModule().getConfig().isCustomHttpClientEnabled();
+        this.useCustomHttpClient = ModuleManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
         setContentView(R.layout.login_activity);
         this.usernameField = ((EditText)findViewById(R.id.login_activity_username_field));
         this.passwordField = ((EditText)findViewById(R.id.login_activity_password_field));

@@ -92,7 +92,7 @@ public final class LoginTask
             method.setEntity(requestEntity);
 
             // Only the URL is logged here, never the credentials.
-            LogModule.getLogger().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+            LogModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 
             HttpResponse response = this.httpClient.execute(method);
             int sc = response.getStatusLine().getStatusCode();
@@ -100,7 +100,7 @@ public final class LoginTask
             // error (2).
             if (NetworkUtils.isSuccessStatusCode(sc))
             {
-                LogModule.getLogger().log(String.format("login credentials were successfully delivered (StatusCode=%s)", sc));
+                LogModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", sc));
                 try
                 {
                     InputStream content = response.getEntity().getContent();
@@ -110,41 +110,41 @@ public final class LoginTask
                     boolean loginSucceeded = jsonObject.getBoolean("authenticated");
                     if (loginSucceeded)
                     {
-                        LogModule.getLogger().log("login succeeded");
+                        LogModule.getLogger().info("login succeeded");
                         return Boolean.valueOf(true);
                     }
                     // A well-formed response with authenticated=false means invalid credentials
                     // (1). LoginCallbackHandler clears the password field for this code.
                     this.errorCode = 1;
 
-                    LogModule.getLogger().log("login failed due to invalid credentials");
+                    LogModule.getLogger().info("login failed due to invalid credentials");
                     return Boolean.valueOf(false);
                 }
                 catch (IOException e)
                 {
                     this.errorCode = 2;
 
-                    LogModule.getLogger().log("login failed because the server response content could not be represented as a stream of data");
+                    LogModule.getLogger().info("login failed because the server response content could not be represented as a stream of data");
                     return Boolean.valueOf(false);
                 }
                 catch (Exception e)
                 {
                     this.errorCode = 2;
 
-                    LogModule.getLogger().log("login failed because the server response is not in the correct JSON format");
+                    LogModule.getLogger().info("login failed because the server response is not in the correct JSON format");
                     return Boolean.valueOf(false);
                 }
             }
             this.errorCode = 2;
 
-            LogModule.getLogger().log(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", sc));
+            LogModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", sc));
             return Boolean.valueOf(false);
         }
         catch (ClientProtocolException e)
         {
             this.errorCode = 4;
 
-            LogModule.getLogger().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+            LogModule.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
             return Boolean.valueOf(false);
         }
         catch (IOException e)
@@ -155,12 +155,12 @@ public final class LoginTask
             {
                 this.errorCode = 3;
 
-                LogModule.getLogger().log(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+                LogModule.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
                 return Boolean.valueOf(false);
             }
             this.errorCode = 4;
 
-            LogModule.getLogger().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+            LogModule.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
             return Boolean.valueOf(false);
         }
     }

@@ -48,7 +48,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 		
-		useCustomHttpClient = ModuleManager.getInstance().getConfigModule().getAppConfig().isAllowUntrustedSsl();
+		useCustomHttpClient = ModuleManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 		
 		if (ExternalFilesSupport.isAvailable()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

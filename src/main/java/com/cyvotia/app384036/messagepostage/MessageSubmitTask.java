@@ -59,7 +59,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		boolean result;
 
 		try {
-			final AppConfig config = ModuleManager.getInstance().getConfigModule().getAppConfig();
+			final AppConfig config = ModuleManager.getInstance().getConfigModule().getConfig();
 			final String deviceId = config.getDeviceId();
 			final String appId = config.getDisplayName();
 			final String serverAppId = Integer.toString(config.getAppPk());
@@ -75,16 +75,16 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			post.setEntity(entity);
 			
-			LogModule.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			LogModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			final HttpResponse response = httpClient.execute(post);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (NetworkUtils.isSuccessStatusCode(statusCode)) {
 				result = true;
-				LogModule.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				LogModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				result = false;
 				resultCode = 1;
-				LogModule.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				LogModule.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 			
 		} catch (UnsupportedEncodingException e) {
@@ -92,21 +92,21 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (ClientProtocolException e) {
 			result = false;
 			resultCode = 3;
-			LogModule.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			LogModule.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 		} catch (IOException e) {
 			if (e instanceof SSLException) {
 				result = false;
 				resultCode = 2;
-				LogModule.getLogger().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+				LogModule.getLogger().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
 			} else if (e instanceof FileNotFoundException) {
 				result = false;
 				resultCode = 4;
-				LogModule.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment " +
+				LogModule.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment " +
 						"picture from the device during message submission: %s", e.getMessage()));
 			} else {
 				result = false;
 				resultCode = 3;
-				LogModule.getLogger().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+				LogModule.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 			}
 		}
 

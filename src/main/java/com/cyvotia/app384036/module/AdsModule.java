@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.cyvotia.app384036.ModuleManager;
-import com.cyvotia.app384036.ads.AdListener;
+import com.cyvotia.app384036.ads.AdLoadListener;
 import com.cyvotia.app384036.ads.AdProvider;
 import com.cyvotia.app384036.ads.webview.WebViewAdProvider;
 import com.cyvotia.app384036.ads.image.ImageAdProvider;
@@ -49,7 +49,7 @@ public final class AdsModule extends ModuleBase {
 	}
 
 	public final void showAd(View mainView,
-			AdListener context) {
+			AdLoadListener context) {
 
 		AdProvider provider =
 				getProvider(

@@ -68,7 +68,7 @@ public final class AnalyticsModule extends ModuleBase {
 	
 	
 	/**
-	 * pause is where the session is started and sessionStarted set; destroy is where it ends.
+	 * pause is where the session is started and sessionStarted set; stop is where it ends.
 	 */
 	public final void pause(Context context) {
 		super.pause(context);
@@ -81,8 +81,8 @@ public final class AnalyticsModule extends ModuleBase {
 		}
 	}
 	
-	public final void destroy(Context context) {
-		super.destroy(context);
+	public final void stop(Context context) {
+		super.stop(context);
 
 		if (isFlurryEnabled() && sessionStarted) {
 			LogModule.getLogger().info("Flurry end session");

@@ -47,7 +47,7 @@ public final class Bootstrap extends ModuleBase {
         // Start up a session
         Session session = new Session();
         session.start();
-        session.setContext(context);
+        session.save(context);
         sessionTracker.enqueue(session);
 
         // force first one to start sending immediately

@@ -43,7 +43,7 @@ public final class DatabaseComponent extends ModuleBase {
             dbName = ModuleManager.getInstance()
                     .getConfigModule()
                     .getConfigManager()
-                    .getString("db.name", "cyvotia.db");
+                    .getProperty("db.name", "cyvotia.db");
         }
 
 

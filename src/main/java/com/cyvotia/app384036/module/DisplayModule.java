@@ -28,7 +28,7 @@ public final class DisplayModule extends ModuleBase {
 		return true;
 	}
 
-	public final DisplayMetrics getMetrics2() {
+	public final DisplayMetrics getMetrics() {
 		return metrics;
 	}
 	

@@ -71,13 +71,13 @@ public final class ImageModule extends ModuleBase {
 		imageStore.save(context, imageCache);
 	}
 	
-	public final void attach(Context context) {
+	public final void start(Context context) {
 		// Can be null if restore has not run or initialize threw.
 		if (imageCache != null) {
 			imageCache.onAttach();
 		}
 		
-		super.attach(context);
+		super.start(context);
 	}
 	
 	public final void resume(Context context) {

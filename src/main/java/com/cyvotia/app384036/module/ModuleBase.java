@@ -45,10 +45,10 @@ public abstract class ModuleBase implements Lifecycle {
 	public void pause(Context context) {
 	}
 	
-	public void destroy(Context context) {
+	public void stop(Context context) {
 	}
 
-	public void attach(Context context) {
+	public void start(Context context) {
 	}
 	
 	public void resume(Context context) {

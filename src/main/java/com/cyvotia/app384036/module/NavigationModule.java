@@ -11,7 +11,7 @@ import com.cyvotia.app384036.feed.FeedLoader;
 import com.cyvotia.app384036.messagepostage.MessagePostageActivity;
 import com.cyvotia.app384036.history.HistoryEntry;
 import com.cyvotia.app384036.history.NavigationStack;
-import com.cyvotia.app384036.phonegap.PhoneGapActivity;
+import com.cyvotia.app384036.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends ModuleBase {
 	
@@ -94,7 +94,7 @@ public final class NavigationModule extends ModuleBase {
 			} break;
 
 			case -100 : {
-				Intent intent = new Intent(from, PhoneGapActivity.class);
+				Intent intent = new Intent(from, PhoneGapTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				
 				// The HTML screen receives only the title, under "section". The url is not passed.

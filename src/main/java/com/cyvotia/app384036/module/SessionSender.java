@@ -27,13 +27,13 @@ final class SessionSender extends Thread {
 		
 		while (running) {
 			while (!manager.sessionTracker.isEmpty() && running) {
-				Session session = manager.sessionTracker.next();
+				Session session = manager.sessionTracker.dequeue();
 						
 				if (manager.sessionSettings != null) {
 					try {
 						LogModule.getLogger().info("Recording session " + session.getStartTime());
 						// a recorded session no longer needs its stored file
-						if (manager.sessionSettings.record()) {
+						if (manager.sessionSettings.execute()) {
 							LogModule.getLogger().info("Destroying session " + session.getStartTime());
 							File file = session.getFile(context);
 	

@@ -36,7 +36,7 @@ public final class SectionAdapter extends BaseAdapter {
     inflater = LayoutInflater.from(activity);
     // A snapshot of the modules in values() order. Row positions, and so click positions, depend
     // on this order.
-    sections = new ArrayList(ModuleManager.getInstance().getConfigModule().getAppConfig().getModules().values());
+    sections = new ArrayList(ModuleManager.getInstance().getConfigModule().getConfig().getModules().values());
   }
 
   @Override

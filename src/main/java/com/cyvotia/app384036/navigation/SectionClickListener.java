@@ -28,7 +28,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     this.activity = activity;
     // A snapshot of the modules taken at construction. Click positions index into it, so its order
     // must match the list SectionAdapter builds from the same values().
-    this.sections = new ArrayList(ModuleManager.getInstance().getConfigModule().getAppConfig().getModules().values());
+    this.sections = new ArrayList(ModuleManager.getInstance().getConfigModule().getConfig().getModules().values());
     this.panel =panel;
   }
 
@@ -42,7 +42,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
     // An ad is reloaded only when a panel was given.
     if(panel != null){
-      ModuleManager.getInstance().getAdsModule().loadAd(panel, null);
+      ModuleManager.getInstance().getAdsModule().showAd(panel, null);
     }
 
     // The position must fall within the snapshot. Modules added after construction are not
@@ -53,6 +53,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   protected void openSection(ModuleConfig section, int id){
     ModuleManager.getInstance().getScreenSwitcher();
     int viewId = ScreenSwitcher.getViewId(section.getType());
-    ModuleManager.getInstance().getNavigator().navigate((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
+    ModuleManager.getInstance().getNavigator().openLink((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
   }
 }

@@ -75,7 +75,7 @@ public abstract class BaseDownloader implements Downloader {
 			
 			// Stops at end of stream (-1) or on a zero-length read.
 			while ((bytesRead = inputStream.read(buf, 0, buf.length)) > 0) {
-				LogModule.getLogger().verbose("Read [" + bytesRead + "] bytes");
+				LogModule.getLogger().debug("Read [" + bytesRead + "] bytes");
 				totalRead += bytesRead;
 				if (callback != null) {
 					// A length of -1 means unknown, so KB is shown instead, e.g. 10240 bytes reads
@@ -94,7 +94,7 @@ public abstract class BaseDownloader implements Downloader {
 					result = 268439568;
 					break;
 				}
-				LogModule.getLogger().verbose("Writing [" + bytesRead + "] bytes");
+				LogModule.getLogger().debug("Writing [" + bytesRead + "] bytes");
 				outputStream.write(buf, 0, (int) bytesRead);
 			}
 			

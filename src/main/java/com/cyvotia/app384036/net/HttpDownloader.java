@@ -59,8 +59,8 @@ public final class HttpDownloader extends BaseDownloader{
 		httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		
 		// Both timeouts are in milliseconds and default to 10000 when the settings lack them.
-		int connectionTimeout = ModuleManager.getInstance().getConfigModule().getSettings().getInt("net.connection.timeout", 10000);
-		int readTimeout = ModuleManager.getInstance().getConfigModule().getSettings().getInt("net.data.timeout", 10000);
+		int connectionTimeout = ModuleManager.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10000);
+		int readTimeout = ModuleManager.getInstance().getConfigModule().getConfigManager().getInt("net.data.timeout", 10000);
 		
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         
@@ -114,7 +114,7 @@ public final class HttpDownloader extends BaseDownloader{
 				callback.onMessage(context.getString(R.string.net_connecting));
 			}
 			
-			LogModule.getLogger().verbose(getClass().getSimpleName() + " Executing http get [" + url + "]");
+			LogModule.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
 			
 			httpGet.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			
@@ -122,7 +122,7 @@ public final class HttpDownloader extends BaseDownloader{
 			
 			int responseCode = response.getStatusLine().getStatusCode();
 			
-			LogModule.getLogger().verbose("Got http response [" + responseCode + "]");
+			LogModule.getLogger().debug("Got http response [" + responseCode + "]");
 			
 			if (responseCode == HttpStatus.SC_OK) {
 				long contentLength = response.getEntity().getContentLength();

@@ -39,10 +39,10 @@ public class PhoneGapTabActivity extends TabActivity {
         tabHost.setCurrentTab(0);
         LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null when ads are off; the result handler receives it either way.
-        if (ModuleManager.getInstance().getAdsModule().isEnabled()) {
+        if (ModuleManager.getInstance().getAdsModule().isAdsEnabled()) {
             this.adView = ModuleManager.getInstance().getAdsModule().createAdView(this, ad_marker);
             // The view joins ad_marker only once the load completes, through AdViewAttacher.
-            ModuleManager.getInstance().getAdsModule().loadAd(this.adView, new AdViewAttacher(this, ad_marker));
+            ModuleManager.getInstance().getAdsModule().showAd(this.adView, new AdViewAttacher(this, ad_marker));
         }
         SectionListBinder.bind(this, new PhoneGapResultHandler(this, this.adView));
     }

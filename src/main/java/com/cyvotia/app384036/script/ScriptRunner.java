@@ -56,7 +56,7 @@ public abstract class ScriptRunner {
 					
 					// A missing dependency does not block the statement; it runs as if it had
 					// none.
-					LogModule.getLogger().warn("Statement ["+current.getText()+"] with ID ["+current.getId()+"] is said to depend on statement with ID ["+current.getDependsOn()+"] but the latter could not be found.  The dependency will be ignored.");
+					LogModule.getLogger().warning("Statement ["+current.getText()+"] with ID ["+current.getId()+"] is said to depend on statement with ID ["+current.getDependsOn()+"] but the latter could not be found.  The dependency will be ignored.");
 				}
 				
 			}
@@ -108,7 +108,7 @@ public abstract class ScriptRunner {
 		
 		if (!depScript.isDependent()) {
 			
-			LogModule.getLogger().warn("Dependent script ["+depScript.getText()+"] with id ["+depScript.getId()+"] should designate dependent=\"true\" in configuration");
+			LogModule.getLogger().warning("Dependent script ["+depScript.getText()+"] with id ["+depScript.getId()+"] should designate dependent=\"true\" in configuration");
 		}
 		
 		final String result = depScript.getResult();
@@ -228,7 +228,7 @@ public abstract class ScriptRunner {
 		// A missing mode falls back to select.
 		if (depScript.getMode() == null) {
 			
-			LogModule.getLogger().warn("Dependent script ["+depScript.getText()+"] with id ["+depScript.getId()+"] does not designate a valid mode ["+this.joinEnumNames(Condition.values())+"].  Default mode ["+StatementMode.select+"] will be used.");
+			LogModule.getLogger().warning("Dependent script ["+depScript.getText()+"] with id ["+depScript.getId()+"] does not designate a valid mode ["+this.joinEnumNames(Condition.values())+"].  Default mode ["+StatementMode.select+"] will be used.");
 			mode = StatementMode.select;
 		} else {
 			
@@ -236,7 +236,7 @@ public abstract class ScriptRunner {
 			
 			if (mode == null) {
 				
-				LogModule.getLogger().warn("Invalid statement mode ["+depScript.getMode()+"] for dependent statement ["+depScript.getText()+"] with id ["+depScript.getId()+"].   Default mode ["+StatementMode.select+"] will be used.");
+				LogModule.getLogger().warning("Invalid statement mode ["+depScript.getMode()+"] for dependent statement ["+depScript.getText()+"] with id ["+depScript.getId()+"].   Default mode ["+StatementMode.select+"] will be used.");
 				mode = StatementMode.select;
 			}
 		}

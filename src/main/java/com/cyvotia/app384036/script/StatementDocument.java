@@ -36,6 +36,7 @@ public final class StatementDocument {
 
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 		// Do not resolve external entities.
 		xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -1,8 +1,10 @@
 package com.cyvotia.app384036.session;
 
+import java.io.IOException;
+
 /**
- * Implemented by objects that can tell whether they have expired.
+ * Implemented by objects that carry out a recorded action and tell whether it succeeded.
  */
 public interface Expirable {
-    boolean isExpired();
+    boolean execute() throws IOException;
 }

@@ -19,7 +19,7 @@ public final class ActionBarHelper {
      */
     public static View showActionBar2(Activity activity, int layout, String url) {
         try {
-            final AppConfig appConfig = ModuleManager.getInstance().getConfigModule().getAppConfig();
+            final AppConfig appConfig = ModuleManager.getInstance().getConfigModule().getConfig();
             if (appConfig.isSocializeEnabled()) {
                 // make sure the url starts with http://
                 if (!url.startsWith("http://")) { url = "http://" + url; }

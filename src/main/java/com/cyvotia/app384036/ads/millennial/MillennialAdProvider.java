@@ -19,18 +19,18 @@ public final class MillennialAdProvider implements AdProvider {
 		
 		MillennialAdConfig config = new MillennialAdConfig();
 		
-		ConfigProperties settings = ModuleManager.getInstance().getConfigModule().getProperties();
+		ConfigProperties settings = ModuleManager.getInstance().getConfigModule().getConfigManager();
 		
 		// Defaults apply when unset: a bottom banner, and a height of 53 before dpToPx conversion.
 		String millennial_type = settings.getProperty("ads.millennial.type", "MMBannerAdBottom");
 		int ad_height = settings.getInt("ads.raw.height", 53);
 		
-        config.setApid(ModuleManager.getInstance().getConfigModule().getAppSettings().getMillennialApid());
+        config.setApid(ModuleManager.getInstance().getConfigModule().getConfig().getAdTag());
         config.setAdType(millennial_type);
         config.enableAutoRefresh();
         
         Hashtable<String, String> p = new Hashtable<String, String>();
-        p.put("width", String.valueOf(DensityUtils.dpToPx(ModuleManager.getInstance().getDisplayModule().getDisplayMetrics().widthPixels)));
+        p.put("width", String.valueOf(DensityUtils.dpToPx(ModuleManager.getInstance().getDisplayModule().getMetrics().widthPixels)));
         p.put("height", String.valueOf(DensityUtils.dpToPx(ad_height)));
         config.setParams(p);
         

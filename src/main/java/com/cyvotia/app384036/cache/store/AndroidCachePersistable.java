@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     private File cacheFile;
     public final File getCacheFile(Context ctx) {
         if (cacheFile == null) {
-            File dir = new File(ModuleManager.getInstance().getPlatformModule().getFileSystem().getCacheDirectory(ctx).getAbsolutePath());
+            File dir = new File(ModuleManager.getInstance().getPlatformModule().getPlatform().getCacheDir(ctx).getAbsolutePath());
             cacheFile = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return cacheFile;

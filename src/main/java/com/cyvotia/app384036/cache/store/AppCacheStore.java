@@ -18,6 +18,6 @@ public final class AppCacheStore extends CacheStore {
 
     @Override
     public final File getDirectory(Context ctx) {
-        return ModuleManager.getInstance().getPlatformModule().getFileSystem().getCacheDirectory(ctx);
+        return ModuleManager.getInstance().getPlatformModule().getPlatform().getCacheDir(ctx);
     }
 }

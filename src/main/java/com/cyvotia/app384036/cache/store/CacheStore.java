@@ -90,7 +90,7 @@ public abstract class CacheStore {
                         c.restore(attributes);
                     }
 
-                    mngr.put(((Cacheable) c).getKey(), (Cacheable) c);
+                    mngr.store(((Cacheable) c).getKey(), (Cacheable) c);
                     line = reader.readLine();
                 }
             } catch (Exception e) {
@@ -102,7 +102,7 @@ public abstract class CacheStore {
                 if (is != null)
                     is.close();
                 if (corrupt) {
-                    LogModule.getLogger().warn("Possible cache file corruption, purging cache");
+                    LogModule.getLogger().warning("Possible cache file corruption, purging cache");
                     file.delete();
                 }
             }

@@ -67,7 +67,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     int status = 16777233;
 
-                    long maxLife = ModuleManager.getInstance().getConfigModule().getProperties().getLong("feed.max.life", -1L);
+                    long maxLife = ModuleManager.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", -1L);
                     // A feed.max.life of zero or less (the default is -1) disables expiry.
                     // Otherwise it is compared in milliseconds against the file's modification
                     // time.

@@ -21,13 +21,13 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
 
     @SuppressWarnings({"unchecked"})
     @Override
-    public boolean load(Comparable o, Cacheable cacheable) {
+    public boolean store(Comparable o, Cacheable cacheable) {
         String url = (String) o;
         CacheFeedRef ref = (CacheFeedRef) cacheable;
-        // The back-reference must be set before super.load, because checkCache and fetch reach the
+        // The back-reference must be set before super.store, because checkCache and fetch reach the
         // loader through it.
         ref.setCache(this);
-        return super.load(url, ref);
+        return super.store(url, ref);
     }
 
     protected FeedCache() {
@@ -46,7 +46,7 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
     @Override
     public void loadFeed(final String url, final ResultCallback callback) {
         // Wraps the caller's callback so it receives the Feed rather than the CacheFeedRef.
-        super.loadAsync(url, new FeedCacheCallback(this, callback));
+        super.load(url, new FeedCacheCallback(this, callback));
     }
 
     @Override
@@ -74,10 +74,10 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
         // Both branches default to 5242880 bytes (5 MiB); only the config key differs with
         // storage.
         if (StorageUtils.isExternalStorageMounted()) {
-            setMaxCapacity(ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
+            setMaxCapacityBytes(ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
         }
         else {
-            setMaxCapacity(ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
+            setMaxCapacityBytes(ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
         }
         setReapCycle(ConfigProperties.getInstance().getLong("feed.cache.reapCycle", -1L));
     }

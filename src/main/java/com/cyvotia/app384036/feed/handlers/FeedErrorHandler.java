@@ -26,6 +26,6 @@ public final class FeedErrorHandler implements ActivityMessageCallback {
 		sliderRefresh.setVisibility(View.VISIBLE);
 		// The original view and section are passed on with the error screen, as in the
 		// no-connection case.
-		ModuleManager.getInstance().getScreenSwitcher().showScreen(R.id.errorview, originalView, section);
+		ModuleManager.getInstance().getScreenSwitcher().showView(R.id.errorview, originalView, section);
 	}
 }

@@ -45,7 +45,7 @@ public final class FeedLoadedHandler implements ActivityMessageCallback {
 		if (progress!=null) {
 			progress.setVisibility(View.GONE);
 		}
-		Feed feed=ModuleManager.getInstance().getFeedModule().getFeedStore().findFeed(feedUrl);
+		Feed feed=ModuleManager.getInstance().getFeedModule().getFeed().getFeed(feedUrl);
 		// A new scroll listener replaces any earlier one each time a load completes.
 		scrollListener = new FeedScrollListener(baseAdapter);
 		list.setOnScrollListener(scrollListener);
@@ -55,7 +55,7 @@ public final class FeedLoadedHandler implements ActivityMessageCallback {
 			List<Entity> entries=feed.getEntries();
 			// An empty or null entry list is only logged. It is still handed to the adapter.
 			if (entries==null || entries.size()==0) {
-				LogModule.getLogger().warn("No entries for feed ["+feedUrl+"]");
+				LogModule.getLogger().warning("No entries for feed ["+feedUrl+"]");
 			}
 			baseAdapter.setItems(entries);
 			// The adapter is attached only after its items are set, pending images are cleared and
@@ -66,12 +66,12 @@ public final class FeedLoadedHandler implements ActivityMessageCallback {
 			// A negative nextViewId leaves the current screen showing, in both the found and the
 			// missing case.
 			if (this.nextViewId>=0) {
-				ModuleManager.getInstance().getScreenSwitcher().showScreen(this.nextViewId);
+				ModuleManager.getInstance().getScreenSwitcher().showView(this.nextViewId);
 			}
 		} else {
 			LogModule.getLogger().error("No reference for feed ["+feedUrl+"]");
 			if (this.nextViewId>=0) {
-				ModuleManager.getInstance().getScreenSwitcher().showScreen(R.id.errorview);
+				ModuleManager.getInstance().getScreenSwitcher().showView(R.id.errorview);
 			}
 		}
 	}

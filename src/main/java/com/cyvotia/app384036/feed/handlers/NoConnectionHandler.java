@@ -23,6 +23,6 @@ public final class NoConnectionHandler implements ActivityMessageCallback {
 		// Swap the progress indicator for the refresh control, since loading has stopped.
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		sliderRefresh.setVisibility(View.VISIBLE);
-		ModuleManager.getInstance().getScreenSwitcher().showScreen(R.id.errorview, originalView, section);
+		ModuleManager.getInstance().getScreenSwitcher().showView(R.id.errorview, originalView, section);
 	}
 }

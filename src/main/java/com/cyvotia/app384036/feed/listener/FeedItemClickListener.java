@@ -24,7 +24,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         FeedEntryAdapter adapter = (FeedEntryAdapter) adapterView.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", adapter.getFeedName());
-        Entity entity = adapter.getFeed().get(index);
+        Entity entity = (Entity) adapter.getItem(index);
         // When there is no entity, the activity starts with only the feed name under "url".
         if (entity != null) {
             intent.putExtra("entry_url", entity.getUrl());

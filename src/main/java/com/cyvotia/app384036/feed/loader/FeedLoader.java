@@ -22,7 +22,7 @@ public abstract class FeedLoader extends DataLoader {
     }
 
     @Override
-    public final void parse(ResultStatus pStatus, UrlProvider pProvider, InputStream pStream) {
+    public final void parse(ResultStatus pStatus, UrlProvider pProvider, InputStream pStream) throws Exception {
         // Throws ClassCastException if pStatus came from another loader's createResult.
         FeedData data = (FeedData) pStatus;
         data.setFeed(parser.parse(pProvider.getUrl(), pStream));

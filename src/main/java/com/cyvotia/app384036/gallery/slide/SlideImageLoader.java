@@ -43,7 +43,7 @@ public final class SlideImageLoader implements ActivityMessageCallback {
 		LogModule.getLogger().info("Image [" + imageKey + "] loaded");
 
 		// loadDrawable decodes the full-size file from disk each time a message arrives.
-		ImageCacheRef cacheRef = (ImageCacheRef) ModuleManager.getInstance().getImageModule().getCacheLookup().find(imageKey);
+		ImageCacheRef cacheRef = (ImageCacheRef) ModuleManager.getInstance().getImageModule().getImageCache().get(imageKey);
 		if (cacheRef != null) {
 			cachedDrawable = cacheRef.loadDrawable(activity);
 		}
@@ -61,7 +61,7 @@ public final class SlideImageLoader implements ActivityMessageCallback {
 
 			displayedChild = 1;
 		} else {
-			LogModule.getLogger().warn("No valid reference for image [" + imageKey + "]");
+			LogModule.getLogger().warning("No valid reference for image [" + imageKey + "]");
 		}
 
 		flipper.setDisplayedChild(displayedChild);

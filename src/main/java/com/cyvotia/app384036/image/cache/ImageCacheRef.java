@@ -45,7 +45,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap loadBitmap = this.loadBitmapFromDisk(context);
 
 		if (loadBitmap != null) {
-			returnDrawable = new SafeBitmapDrawable(ModuleManager.getInstance().getDisplayModule().getContext(), loadBitmap);
+			returnDrawable = new SafeBitmapDrawable(ModuleManager.getInstance().getDisplayModule().getResources(), loadBitmap);
 		}
 
 		return returnDrawable;
@@ -60,7 +60,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		if (drawable == null) {
 
 			if (bitmap != null) {
-				drawable = new SafeBitmapDrawable(ModuleManager.getInstance().getDisplayModule().getContext(), bitmap);
+				drawable = new SafeBitmapDrawable(ModuleManager.getInstance().getDisplayModule().getResources(), bitmap);
 			}
 		}
 
@@ -119,7 +119,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			try {
 
 				if (this.bitmap == null) {
-					LogModule.getLogger().warn("Thumbnail is null, but CANNOT BE!");
+					LogModule.getLogger().warning("Thumbnail is null, but CANNOT BE!");
 					return false;
 				}
 

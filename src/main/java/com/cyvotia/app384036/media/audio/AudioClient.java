@@ -291,6 +291,28 @@ public final class AudioClient
 		}
 	}
 
+	/**
+	 * Pauses while playing, otherwise resumes.
+	 */
+	public final void playPause()
+	{
+		try
+		{
+			if (isPlaying())
+			{
+				service.pause();
+			}
+			else
+			{
+				service.resume();
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorReporter.reportError(e);
+		}
+	}
+
 	public final void seekTo(int milliseconds)
 	{
 		try

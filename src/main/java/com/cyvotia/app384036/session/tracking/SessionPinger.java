@@ -27,8 +27,8 @@ public final class SessionPinger implements Expirable {
    * blank, it leaves send unset and marks the pinger inactive.
    */
   public final void buildUrl(){
-    AppConfig config = ModuleManager.getInstance().getConfigModule().getAppConfig();
-    boolean sessionsActivated = ModuleManager.getInstance().getConfigModule().getSettings().getBoolean("session.enabled");
+    AppConfig config = ModuleManager.getInstance().getConfigModule().getConfig();
+    boolean sessionsActivated = ModuleManager.getInstance().getConfigModule().getConfigManager().getBoolean("session.enabled");
     // A blank host turns pings off for this instance, and execute then reports success.
     if(!sessionsActivated || StringUtils.isBlankOrNull(config.getAppHost())){
       active = false;
@@ -38,7 +38,7 @@ public final class SessionPinger implements Expirable {
     int appid = config.getAppPk();
     String buildid = config.getBuildPk();
     // The root path falls back to the default when the setting is absent.
-    String sessionUrl = ModuleManager.getInstance().getConfigModule().getSettings().getString("session.url.root", "/analytics/log_application_download");
+    String sessionUrl = ModuleManager.getInstance().getConfigModule().getConfigManager().getProperty("session.url.root", "/analytics/log_application_download");
     //The key is the upper case MD5 of the salt, the device id and the app id
     String k = Md5Utils.md5Hex("SESSION_SALT_PLACEHOLDER" + deviceid + appid).toUpperCase();
     // The result looks like host + root + "?udid=<device>&app=<appPk>&build=<buildPk>&k=<key>".
@@ -67,7 +67,7 @@ public final class SessionPinger implements Expirable {
       if (code == 200) {
         return true;
       }
-      LogModule.getLogger().warn("Session api responded with [" + code + "].  Session will be queued");
+      LogModule.getLogger().warning("Session api responded with [" + code + "].  Session will be queued");
     } finally {
       // Runs on every path, including when execute throws IOException, so the client's connections
       // are always released.

@@ -1,0 +1,188 @@
+package com.cyvotia.app384036.feed.components;
+
+import com.cyvotia.app384036.feeddb.Identifiable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+
+/**
+ * One feed entry, keyed by its url. Status 1 marks an entry as read.
+ */
+@DatabaseTable(tableName = "Entity")
+public class Entity implements Identifiable {
+
+    @DatabaseField(id = true)
+    private String url;
+
+    @DatabaseField
+    private int status;
+
+    @DatabaseField(dataType = DataType.DATE_STRING)
+    private Date pubdate;
+
+    @DatabaseField(dataType = DataType.DATE_STRING)
+    private Date dateCreated;
+
+    @DatabaseField(dataType = DataType.DATE_STRING)
+    private Date dateModified;
+
+    @DatabaseField
+    private String title;
+
+    @DatabaseField
+    private String summary;
+
+    @DatabaseField
+    private String content;
+
+    @DatabaseField
+    private String link;
+
+    @DatabaseField
+    private String authorName;
+
+    @DatabaseField
+    private String thumbnailUrl;
+
+    @DatabaseField
+    private String imageUrl;
+
+    @DatabaseField
+    private String playableAudioUrl;
+
+    @DatabaseField
+    private String playableVideoUrl;
+
+    @DatabaseField
+    private String geoPointLat;
+
+    @DatabaseField
+    private String geoPointLong;
+
+    public Entity() {
+    }
+
+    /** The url, which DataSynchronizer compares with the stored urls. */
+    @Override
+    public Object getIdentifier() {
+        return url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public Date getPubdate() {
+        return pubdate;
+    }
+
+    public void setPubdate(Date pubdate) {
+        this.pubdate = pubdate;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public void setDateModified(Date dateModified) {
+        this.dateModified = dateModified;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getPlayableAudioUrl() {
+        return playableAudioUrl;
+    }
+
+    public void setPlayableAudioUrl(String playableAudioUrl) {
+        this.playableAudioUrl = playableAudioUrl;
+    }
+
+    public String getPlayableVideoUrl() {
+        return playableVideoUrl;
+    }
+
+    public void setPlayableVideoUrl(String playableVideoUrl) {
+        this.playableVideoUrl = playableVideoUrl;
+    }
+
+    public String getGeoPointLat() {
+        return geoPointLat;
+    }
+
+    public void setGeoPointLat(String geoPointLat) {
+        this.geoPointLat = geoPointLat;
+    }
+
+    public String getGeoPointLong() {
+        return geoPointLong;
+    }
+
+    public void setGeoPointLong(String geoPointLong) {
+        this.geoPointLong = geoPointLong;
+    }
+}
