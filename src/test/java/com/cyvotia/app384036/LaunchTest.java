@@ -9,30 +9,10 @@ import android.widget.TextView;
 
 import com.cyvotia.app384036.activity.MainActivity;
 import com.cyvotia.app384036.feed.components.Entity;
-import com.cyvotia.stubserver.StubServer;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LaunchTest extends AppTestBase {
 
     @Test
     public void launcherReachesMainWithTheFirstSectionsRows() throws Exception {
