@@ -42,7 +42,7 @@ public final class FeedEntryCleaner {
           if (cursor.getCount() >= maxRetainEntries) {
               // skip past the entries to retain; everything from the cursor
               // position onwards is collected for the purge
-              for (int i = 1; i < maxRetainEntries; i++) {
+              for (int i = 0; i <= maxRetainEntries; i++) {
                   if (!cursor.moveToNext()) {
                       break;
                   }
