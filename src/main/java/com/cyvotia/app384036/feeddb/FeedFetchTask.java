@@ -81,6 +81,10 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
                     result = 0x10001110;
                 }
             }
+            else {
+                // found in the database
+                result = 0x01000000;
+            }
             // onUpdate runs on the background thread, before onPostExecute.
             if (this.listener != null) {
                 if (this.result != null) { //loaded from db
