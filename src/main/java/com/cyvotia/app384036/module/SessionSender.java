@@ -51,9 +51,9 @@ final class SessionSender extends Thread {
 			}
 			
 			synchronized (this) {
-				// running is checked under the same lock stopSending takes, so a stop that arrives
-				// before the wait is not missed.
-				if (running) {
+				// running and the queue are checked under the same lock stopSending and wakeUp take,
+				// so a stop or a session that arrives before the wait is not missed.
+				if (running && manager.sessionTracker.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException ie) {
