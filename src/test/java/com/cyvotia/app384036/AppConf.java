@@ -8,10 +8,10 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 
 /** Changes one app.conf value (ConfigProperties, loaded once per process) for a test. */
-final class AppConf {
+public final class AppConf {
 
     /** Sets key to value (null removes it) and returns the value it had, to put back afterwards. */
-    static String set(Context context, String key, String value) throws Exception {
+    public static String set(Context context, String key, String value) throws Exception {
         ConfigProperties.getInstance().load(context);
         Field field = ConfigProperties.class.getDeclaredField("properties");
         field.setAccessible(true);

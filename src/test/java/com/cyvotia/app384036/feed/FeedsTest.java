@@ -13,12 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvotia.app384036.AppConf;
 import com.cyvotia.app384036.AppTestBase;
 import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.R;
 import com.cyvotia.app384036.activity.MainActivity;
 import com.cyvotia.app384036.callbacks.ResultCallback;
-import com.cyvotia.app384036.config.ConfigProperties;
 import com.cyvotia.app384036.feed.components.Entity;
 import com.cyvotia.app384036.feed.components.Feed;
 import com.cyvotia.app384036.image.cache.ImageCacheRef;
@@ -26,12 +26,10 @@ import com.cyvotia.stubserver.StubServer;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -67,12 +65,6 @@ public class FeedsTest extends AppTestBase {
 
     private void offline() {
         Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private static Properties settings() throws Exception {
-        Field field = ConfigProperties.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        return (Properties) field.get(ConfigProperties.getInstance());
     }
 
     private Dao<Entity, String> entities() throws Exception {
@@ -162,8 +154,7 @@ public class FeedsTest extends AppTestBase {
             entities().create(read);
         }
         ModuleManager.getInstance().getPartModule().persist(context);
-        Properties settings = settings();
-        settings.setProperty("max.entries", "3");
+        String max = AppConf.set(context, "max.entries", "3");
         try {
             ModuleManager.getInstance().getPartModule().restore(context);
             waitFor("the purge", () -> {
@@ -174,7 +165,7 @@ public class FeedsTest extends AppTestBase {
                 }
             }, 10000);
         } finally {
-            settings.setProperty("max.entries", "100");
+            AppConf.set(context, "max.entries", max);
         }
     }
 
@@ -183,14 +174,13 @@ public class FeedsTest extends AppTestBase {
         openMain();
         ModuleManager.getInstance().getPartModule().getHelper().getWritableDatabase().execSQL("DROP TABLE FeedEntity");
         ModuleManager.getInstance().getPartModule().persist(context);
-        Properties settings = settings();
-        settings.setProperty("db.version", "2");
+        String version = AppConf.set(context, "db.version", "2");
         try {
             ModuleManager.getInstance().getPartModule().restore(context);
             assertNotNull(ModuleManager.getInstance().getPartModule().getHelper().getWritableDatabase()
                     .rawQuery("SELECT COUNT(*) FROM FeedEntity", null));
         } finally {
-            settings.setProperty("db.version", "1");
+            AppConf.set(context, "db.version", version);
         }
     }
 
