@@ -24,6 +24,8 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         FeedEntryAdapter adapter = (FeedEntryAdapter) adapterView.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", adapter.getFeedName());
+        // Marks an entry opened from a section's list, so its Back returns to that list.
+        intent.putExtra("section", adapter.getFeedName());
         Entity entity = (Entity) adapter.getItem(index);
         // When there is no entity, the activity starts with only the feed name under "url".
         if (entity != null) {
