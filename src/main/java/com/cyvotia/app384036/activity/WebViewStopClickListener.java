@@ -14,7 +14,7 @@ final class WebViewStopClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Ignored unless the audio bar is shown.
         if (activity.audioBarShown) {
-            activity.audioPlayer.stop();
+            activity.audioPlayer.pause();
         }
     }
 
