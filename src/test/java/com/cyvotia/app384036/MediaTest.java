@@ -74,6 +74,9 @@ public class MediaTest extends AppTestBase {
         assertEquals(FeedLaunchActivity.class.getName(), reopen.getComponent().getClassName());
         assertEquals(EntryTest.BASE + "feeds/news.xml " + EntryTest.BASE + "news/budget-talk.html",
                 reopen.getStringExtra("url") + " " + reopen.getStringExtra("entry_url"));
+        Activity relaunch = Robolectric.buildActivity(FeedLaunchActivity.class, reopen).setup().get();
+        waitFor("the entry reopened", () -> shadowOf(relaunch).peekNextStartedActivity() != null, 10000);
+        assertEquals(EntryTest.BASE + "news/budget-talk.html", shadowOf(relaunch).getNextStartedActivity().getStringExtra("entry_url"));
 
         pause.performClick();
         idleFor(100);
