@@ -1,5 +1,6 @@
 package com.cyvotia.app384036.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -155,6 +156,17 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             ModuleManager.getInstance().getMessageModule().dispatchMessage(this, msg);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The HTML screen answers RESULT_FIRST_USER + the position of the section tapped there
+        // (PhoneGapResultHandler): that section is opened as a tap on this screen's list would.
+        if (resultCode >= RESULT_FIRST_USER) {
+            ListView sectionList = (ListView) findViewById(R.id.section_list);
+            sectionList.performItemClick(null, resultCode - RESULT_FIRST_USER, resultCode - RESULT_FIRST_USER);
         }
     }
 

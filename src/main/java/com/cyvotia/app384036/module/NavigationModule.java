@@ -103,7 +103,8 @@ public final class NavigationModule extends ModuleBase {
 						title);
 				intent.putExtras(attr);
 				
-				from.startActivity(intent);
+				// The HTML screen answers with the section tapped there, which MainActivity opens.
+				from.startActivityForResult(intent, 0);
 			} break;
 	
 			case R.id.feedview : {
