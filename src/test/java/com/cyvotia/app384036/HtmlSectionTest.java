@@ -19,6 +19,7 @@ import com.cyvotia.app384036.phonegap.PhoneGapTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class HtmlSectionTest extends AppTestBase {
 
@@ -56,7 +57,9 @@ public class HtmlSectionTest extends AppTestBase {
     /** Taps About in main's list and starts the screen main asks for, for a result. */
     private static Activity openAbout(Activity main) {
         tap(main, 3);
-        return Robolectric.buildActivity(PhoneGapTabActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue("started for a result", started.requestCode >= 0);
+        return Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup().get();
     }
 
     /** Hands the finished screen's result back to main, as the system does. */
