@@ -70,18 +70,27 @@ public class AppStart {
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
     }
 
-    /**
-     * Gives the device an id, as a phone has, starts SplashActivity with the launcher's intent and
-     * follows the activities the app starts until the first one with rows in its feed list, or the
-     * last one started when the time is up.
-     */
-    public static Activity launch(long timeoutMs) throws InterruptedException {
+    /** Gives the device an id, as a phone has. */
+    public static void giveDeviceAnId() {
         Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("000000000000042");
+    }
+
+    /** Gives the device an id and starts SplashActivity with the launcher's intent. */
+    public static SplashActivity splash() {
+        giveDeviceAnId();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(context, SplashActivity.class.getName());
-        Activity current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Starts the splash and follows the activities the app starts until the first one with rows
+     * in its feed list, or the last one started when the time is up.
+     */
+    public static Activity launch(long timeoutMs) throws InterruptedException {
+        Activity current = splash();
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -97,11 +106,11 @@ public class AppStart {
         return current;
     }
 
+    /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -160,11 +159,8 @@ public class EntryTest extends AppTestBase {
     }
 
     /** Starts the activity that {@code from} asked for last. */
-    @SuppressWarnings("unchecked")
     static Activity open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup().get();
+        return AppStart.start(shadowOf(from).getNextStartedActivity());
     }
 
     static WebView web(Activity entry) {

@@ -24,7 +24,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginWithBothFieldsOpensMain() throws Exception {
         TestSupport.cacheLiveConfig("\"login\": false", "\"login\": true");
-        Activity login = TestSupport.start(TestSupport.next(TestSupport.splash(), 10000));
+        Activity login = AppStart.start(TestSupport.next(AppStart.splash(), 10000));
         View submit = login.findViewById(R.id.login_activity_submission_button);
 
         field(login, R.id.login_activity_username_field).setText("demo");

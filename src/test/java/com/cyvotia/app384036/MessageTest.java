@@ -36,7 +36,7 @@ public class MessageTest extends AppTestBase {
     public void messageWithACameraPictureIsPostedAndTheFormCleared() throws Exception {
         Activity main = AppStart.launch(20000);
         ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 2, 2); // Messages
-        Activity form = TestSupport.start(TestSupport.next(main, 5000));
+        Activity form = AppStart.start(TestSupport.next(main, 5000));
         TextView text = (TextView) form.findViewById(R.id.message_postage_activity_text_editor);
         View submit = form.findViewById(R.id.message_postage_activity_submission_button);
         View attached = form.findViewById(R.id.message_postage_activity_attachment_indicator);
@@ -59,7 +59,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void serverErrorNoNetworkAndAMissingPictureShowTheirDialogs() throws Exception {
-        TestSupport.giveDeviceAnId();
+        AppStart.giveDeviceAnId();
         ModuleManager.getInstance().getLogModule().restore(context);
         ModuleManager.getInstance().getConfigModule().restore(context);
 

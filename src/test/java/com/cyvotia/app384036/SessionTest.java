@@ -2,22 +2,18 @@ package com.cyvotia.app384036;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.cyvotia.app384036.session.Session;
 import com.cyvotia.app384036.session.SessionFileFilter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 public class SessionTest extends AppTestBase {
 
     @Before
     public void giveDeviceId() {
-        Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("000000000000042");
+        AppStart.giveDeviceAnId();
     }
 
     @Test

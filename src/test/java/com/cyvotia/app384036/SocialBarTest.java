@@ -45,6 +45,6 @@ public class SocialBarTest extends AppTestBase {
     /** Taps the first row of main's list (the entry ENTRY) and starts the screen it asks for. */
     private static Activity openFirstEntry(Activity main) throws Exception {
         ((ListView) main.findViewById(R.id.feedview)).performItemClick(null, 0, 0);
-        return TestSupport.start(TestSupport.next(main, 5000));
+        return AppStart.start(TestSupport.next(main, 5000));
     }
 }

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.cyvotia.app384036.AppStart;
 import com.cyvotia.app384036.AppTestBase;
 import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.feed.components.Feed;
@@ -24,7 +23,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 public class SplashTest extends AppTestBase {
@@ -82,11 +80,7 @@ public class SplashTest extends AppTestBase {
 
     /** Starts the splash as the launcher does; returns the intent of the screen it opens, once it has finished. */
     private Intent launch() throws Exception {
-        Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("000000000000042");
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(context, SplashActivity.class.getName());
-        splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        splash = AppStart.splash();
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, 8000);
         assertTrue(splash.isFinishing());
