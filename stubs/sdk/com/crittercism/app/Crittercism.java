@@ -6,7 +6,6 @@ import android.content.Context;
 
 public final class Crittercism {
 
-    private static Context context;
     private static String appId;
     private static String appKey;
     private static String appSecret;
@@ -15,19 +14,9 @@ public final class Crittercism {
     }
 
     public static void init(Context context, String appId, String appKey, String appSecret) {
-        Crittercism.context = context;
         Crittercism.appId = appId;
         Crittercism.appKey = appKey;
         Crittercism.appSecret = appSecret;
-    }
-
-    /** Whether init has been called. */
-    public static boolean isInitialized() {
-        return context != null;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static String getAppId() {

@@ -40,10 +40,6 @@ public class MMAdView extends View {
         return refreshInterval;
     }
 
-    public Hashtable getMeta() {
-        return meta;
-    }
-
     public int getAdRequestCount() {
         return adRequests;
     }

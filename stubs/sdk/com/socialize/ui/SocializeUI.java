@@ -34,18 +34,6 @@ public class SocializeUI {
         this.facebookAppId = facebookAppId;
     }
 
-    public String getConsumerKey() {
-        return consumerKey;
-    }
-
-    public String getConsumerSecret() {
-        return consumerSecret;
-    }
-
-    public String getFacebookAppId() {
-        return facebookAppId;
-    }
-
     /**
      * Inflates the layout and returns it in a vertical container, followed by a bar (a TextView
      * whose text and tag are the entity key). With the scroll-view option the content is put in a
