@@ -54,7 +54,7 @@ public class MessagePostageActivity extends BaseActivity {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
 		} else {
 			final String externalFilesDirPath = String.format("/Android/data/%s/files/", getPackageName());
-			cameraFile = new File(Environment.getExternalStorageDirectory(), externalFilesDirPath);
+			cameraFile = new File(new File(Environment.getExternalStorageDirectory(), externalFilesDirPath), "camera_picture.jpg");
 		}
 		
 		setContentView(R.layout.message_postage_activity);
@@ -160,8 +160,14 @@ public class MessagePostageActivity extends BaseActivity {
 				final Uri pictureUri = data.getData();
 				final String[] projection = {MediaStore.Images.Media.DATA};
 				final Cursor cursor = managedQuery(pictureUri, projection, null, null, null);
-				cursor.moveToFirst();
+				// A picture the gallery gives no file path for is not attached.
+				if (cursor == null || !cursor.moveToFirst()) {
+					return;
+				}
 				final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				if (path == null) {
+					return;
+				}
 				attachmentFile = new File(path);
 				
 				break;
@@ -173,7 +179,11 @@ public class MessagePostageActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();
+		// Kept while the screen is recreated, such as on rotation: the restored form still
+		// attaches it.
+		if (!isChangingConfigurations()) {
+			cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 	

@@ -69,6 +69,8 @@ public final class ImageModule extends ModuleBase {
 	 */
 	protected final void release(Context context) throws IOException {
 		imageStore.save(context, imageCache);
+		imageSync.release(context);
+		super.release(context);
 	}
 	
 	public final void start(Context context) {

@@ -6,6 +6,8 @@ import com.cyvotia.app384036.callbacks.MessageCallback;
 import com.cyvotia.app384036.module.LogModule;
 import com.cyvotia.app384036.error.ErrorReporter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -29,9 +31,12 @@ public final class FallbackDownloader implements Downloader {
 		// Preset so that an exception from the primary counts as a failure and triggers the
 		// fallback.
 		int status = 268435712;
+		// The primary writes to a buffer of its own, so that what it wrote before failing does not
+		// stay in front of the fallback's copy.
+		ByteArrayOutputStream primaryOutput = new ByteArrayOutputStream();
 		
 		try {
-			status = primary.download(url, outputStream, callback);
+			status = primary.download(url, primaryOutput, callback);
 		} catch (Exception e) {
 			ErrorReporter.reportError(e);
 		}
@@ -41,11 +46,17 @@ public final class FallbackDownloader implements Downloader {
 				status != 268439568 &&
 				status != 268435472) {
 			// e.g. 268435712 & 0x11000000 = 268435456, so it falls back; 16777217 does not. The
-			// fallback writes to the same output after whatever the primary wrote, and its
-			// exceptions are not caught.
+			// fallback's exceptions are not caught.
 			LogModule.getLogger().debug("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
 					"falling back to [" + fallback.getClass().getSimpleName() + "]");
 			status = fallback.download(url, outputStream, callback);
+		} else {
+			try {
+				primaryOutput.writeTo(outputStream);
+			} catch (IOException e) {
+				ErrorReporter.reportError(e);
+				status = 268435473;
+			}
 		}
 		
 		return status;

@@ -141,6 +141,10 @@ public final class HttpDownloader extends BaseDownloader{
 				// Any other response code gets a status that the fallback downloader retries.
 				result.status = 268435712;
 			}
+			// A body that is not handed on is dropped, and its connection goes back to the pool.
+			if (result.stream == null) {
+				httpGet.abort();
+			}
 			
 		} catch (OutOfMemoryError e) {
 			result.status = 268435472;

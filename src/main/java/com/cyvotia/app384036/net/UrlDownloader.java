@@ -9,9 +9,9 @@ import com.cyvotia.app384036.error.ErrorReporter;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
-
-import org.apache.http.conn.ConnectTimeoutException;
+import java.net.URLConnection;
 
 /**
  * Opens a URL with the platform's built-in connection handling; length stays -1, so download
@@ -49,12 +49,15 @@ public final class UrlDownloader extends BaseDownloader {
 			LogModule.getLogger().info("Opening URL [" + url + "]");
 			URL downloadUrl = new URL(url);
 			// The caller owns this stream; download closes it in its finally block.
-			result.stream = downloadUrl.openStream();
+			URLConnection connection = downloadUrl.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (MalformedURLException e) {
 			ErrorReporter.logWarning("Invalid URL " + url, e);
 			result.status = 268439553;
-		} catch (ConnectTimeoutException e) {
+		} catch (SocketTimeoutException e) {
 			ErrorReporter.logWarning("Connection timeout " + url, e);
 			result.status = 268439552;
 		} catch (FileNotFoundException e) {

@@ -18,9 +18,10 @@ public final class Md5Helper {
     }
 
     /**
-     * Returns s unchanged when an MD5 digest cannot be obtained.
+     * Returns s unchanged when an MD5 digest cannot be obtained. Synchronized, since all callers
+     * share one digest.
      */
-    public static String md5(final String s) {
+    public static synchronized String md5(final String s) {
         String result = s;
         try {
             // Create MD5 Hash

@@ -50,13 +50,14 @@ public final class NetworkUtils {
 
     /**
      * Client for allow_untrusted_ssl_certificates: https goes through TrustAllSocketFactory, which
-     * accepts any host name. If that factory cannot be built, a default client is returned.
+     * checks the certificate chain with the platform's trust manager and the host name with the
+     * browser-compatible verifier. If that factory cannot be built, a default client is returned.
      */
     public static HttpClient createHttpClient() {
         try {
             // No key store: the socket factory's own TLS context falls back to the platform trust.
             SSLSocketFactory sslFactory = new TrustAllSocketFactory((KeyStore) null);
-            sslFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -41,7 +42,11 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
     public final Socket createSocket(Socket socket, String host, int port, 
                                boolean autoClose) throws IOException {
 
-        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        // A socket layered over another one (a proxy tunnel) gets the same host name check that
+        // connectSocket gives a direct one.
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
     
     @Override

@@ -22,6 +22,7 @@ public final class MillennialAdProvider implements AdProvider {
 		ConfigProperties settings = ModuleManager.getInstance().getConfigModule().getConfigManager();
 		
 		// Defaults apply when unset: a bottom banner, and a height of 53 before dpToPx conversion.
+		// The width is the screen's, already in pixels.
 		String millennial_type = settings.getProperty("ads.millennial.type", "MMBannerAdBottom");
 		int ad_height = settings.getInt("ads.raw.height", 53);
 		
@@ -30,7 +31,7 @@ public final class MillennialAdProvider implements AdProvider {
         config.enableAutoRefresh();
         
         Hashtable<String, String> p = new Hashtable<String, String>();
-        p.put("width", String.valueOf(DensityUtils.dpToPx(ModuleManager.getInstance().getDisplayModule().getMetrics().widthPixels)));
+        p.put("width", String.valueOf(ModuleManager.getInstance().getDisplayModule().getMetrics().widthPixels));
         p.put("height", String.valueOf(DensityUtils.dpToPx(ad_height)));
         config.setParams(p);
         
