@@ -183,10 +183,12 @@ public class MainActivity extends BaseActivity {
 
         // detach and release the ad view
         if (adView != null) {
-            // adView is expected to still be attached to a parent here. It is removed before a
-            // WebView is destroyed.
+            // adView has a parent only once its ad has loaded. It is removed before a WebView is
+            // destroyed.
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
+            if (parent != null) {
+                parent.removeView(adView);
+            }
 
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();

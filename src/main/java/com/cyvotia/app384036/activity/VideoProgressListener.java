@@ -24,11 +24,11 @@ final class VideoProgressListener extends VideoViewProgressListener {
     @Override
     public final void onBufferUpdate(float percent) {
         LogModule.getLogger().info("Video buffer at " + percent);
-        if (host.activity.bufferReady || (host.activity.bufferPercent > 0.0f && percent <= 10.0f)) {
-            // Scales 0..10 to 0..100 for the dialog text, so 4 shows as 40.
-            float pc = percent / 10.0f * 100.0f;
+        if (!host.activity.bufferReady && host.activity.bufferPercent > 0.0f && percent <= host.activity.bufferPercent) {
+            // Scales 0..bufferPercent to 0..100 for the dialog text, so 4 of 10 shows as 40.
+            float pc = percent / host.activity.bufferPercent * 100.0f;
             host.activity.runOnUiThread(new BufferingMessageRunnable(this, pc));
-        } else {
+        } else if (!host.activity.bufferReady) {
             VideoViewActivityNew.setBufferReady(host.activity);
             host.activity.runOnUiThread(new VideoReadyRunnable(this));
         }

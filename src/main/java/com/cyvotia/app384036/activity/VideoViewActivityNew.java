@@ -106,6 +106,7 @@ public class VideoViewActivityNew
 		}
 
 		bufferReady = false;
+		timer.cancel();
 		super.onDestroy();
 	}
 

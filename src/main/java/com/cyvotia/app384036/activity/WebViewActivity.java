@@ -92,10 +92,11 @@ public class WebViewActivity
 					    && entry.getLink().toLowerCase().contains("http://www.youtube.com/watch")
 					) {
 						final Intent intent = IntentLauncher.resolveIntent(this, entry.getLink());
+						// Without a player for it, the entry is shown as usual.
 						if (intent != null) {
 							startActivityForResult(intent, 9000);
+							useDefaultHandler = false;
 						}
-						useDefaultHandler = false;
 					}
 					// Entries with only a location open straight on the map
 					if (useDefaultHandler
@@ -164,11 +165,13 @@ public class WebViewActivity
 							    .append("</span></a>");
 						}
 
-						String content = entry.getContent().replaceAll("\n", " ");
+						String content = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
 						final Spanned tags = Html.fromHtml(content);
 						final SpannableString text = new SpannableString(tags.toString());
 						
-						if (Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+						// Only plain text is linkified: markup would not survive the trip through
+						// the plain string.
+						if (content.indexOf('<') < 0 && Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
 							content = Html.toHtml(text);
 						}
 
@@ -386,8 +389,11 @@ public class WebViewActivity
 		}
 
 		if (adView != null) {
+			// adView has a parent only once its ad has loaded.
 			ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			if (parent != null) {
+				parent.removeView(adView);
+			}
 
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();

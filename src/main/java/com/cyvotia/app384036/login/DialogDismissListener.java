@@ -15,7 +15,8 @@ final class DialogDismissListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        // Only closes the error dialog; the login form stays open with its fields as they were.
-        dialog.dismiss();
+        // Closes the error dialog and drops it, so the next failure builds one with its own
+        // message; the login form stays open with its fields as they were.
+        this.activity.removeDialog(1);
     }
 }

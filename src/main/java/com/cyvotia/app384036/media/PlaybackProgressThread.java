@@ -11,7 +11,8 @@ import com.cyvotia.app384036.module.LogModule;
 public abstract class PlaybackProgressThread extends Thread
 {
 
-	private boolean running = false;
+	// Set from the start, so that a shutdown before run begins is kept.
+	private boolean running = true;
 	private long pollInterval = 500;
 	private int duration;
 	private MediaPlayer player;
@@ -30,7 +31,6 @@ public abstract class PlaybackProgressThread extends Thread
 	
 	public void run()
 	{
-		running = true;
 		while (running)
 		{
 			try

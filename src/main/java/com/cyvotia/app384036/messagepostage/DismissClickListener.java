@@ -11,6 +11,8 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		// The error dialog is dropped, so the next failure builds one with its own message.
+		activity.removeDialog(5);
 	}
 	
 	private MessagePostageActivity activity;

@@ -69,7 +69,8 @@ public final class SectionAdapter extends BaseAdapter {
     ViewHolder holder = (ViewHolder) view.getTag();
     ModuleConfig config = (ModuleConfig) sections.get(id);
     holder.title.setText(config.getName());
-    // Rows without an icon file name skip loading and keep whatever image the view already had.
+    // Rows without an icon file name show none, even in a recycled view.
+    holder.icon.setImageBitmap(null);
     if(config.getIconFileName() != null){
       InputStream is = null;
       try {

@@ -50,7 +50,11 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if (this.adView != null) {
-            ((ViewGroup) this.adView.getParent()).removeView(this.adView);
+            // The ad joins its marker only once loaded, so it may have no parent.
+            ViewGroup parent = (ViewGroup) this.adView.getParent();
+            if (parent != null) {
+                parent.removeView(this.adView);
+            }
             if (this.adView instanceof WebView) {
                 ((WebView) this.adView).destroy();
             }

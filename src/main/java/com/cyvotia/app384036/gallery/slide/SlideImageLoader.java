@@ -44,16 +44,17 @@ public final class SlideImageLoader implements ActivityMessageCallback {
 
 		// loadDrawable decodes the full-size file from disk each time a message arrives.
 		ImageCacheRef cacheRef = (ImageCacheRef) ModuleManager.getInstance().getImageModule().getImageCache().get(imageKey);
+		SafeBitmapDrawable drawable = null;
 		if (cacheRef != null) {
-			cachedDrawable = cacheRef.loadDrawable(activity);
+			drawable = cachedDrawable = cacheRef.loadDrawable(activity);
 		}
 
 		// Child 2 is shown unless a usable drawable is found, in which case child 1 is shown.
 		int displayedChild = 2;
 
-		// the previously loaded drawable is still used when no reference is found
-		if (cachedDrawable != null && !cachedDrawable.isBitmapRecycled()) {
-			this.imageView.setImageDrawable(cachedDrawable);
+		// Only this slide's own drawable is shown; without a reference the fallback child is.
+		if (drawable != null && !drawable.isBitmapRecycled()) {
+			this.imageView.setImageDrawable(drawable);
 
 			if (this.captionView != null) {
 				this.captionView.setText(this.caption);

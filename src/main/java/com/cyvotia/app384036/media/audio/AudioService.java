@@ -87,6 +87,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 				reportError(e);
 			}
 		}
+		if (progressThread != null)
+		{
+			progressThread.shutdown();
+		}
 		// The notification is removed even when releasing the player fails.
 		cancelNotification();
 	}

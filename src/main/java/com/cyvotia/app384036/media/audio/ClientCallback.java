@@ -27,7 +27,10 @@ final class ClientCallback extends AudioServiceCallbackStub
 	@Override
 	public final void onSeekComplete()
 	{
-		// nothing to do
+		if (client.listener != null)
+		{
+			client.listener.onSeekComplete();
+		}
 	}
 
 	@Override
@@ -35,7 +38,7 @@ final class ClientCallback extends AudioServiceCallbackStub
 	{
 		if (client.listener != null)
 		{
-			client.listener.onStop();
+			client.listener.onStart();
 		}
 	}
 
@@ -69,7 +72,7 @@ final class ClientCallback extends AudioServiceCallbackStub
 	{
 		if (client.listener != null)
 		{
-			client.listener.onSeekComplete();
+			client.listener.onPause();
 		}
 	}
 

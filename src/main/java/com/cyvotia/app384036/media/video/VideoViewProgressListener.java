@@ -8,7 +8,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoViewProgressListener extends Thread
 {
-	private boolean running = false;
+	// Set from the start, so that a shutdown before run begins is kept.
+	private boolean running = true;
 	
 	private long pollInterval = 500;
 	
@@ -33,7 +34,6 @@ public abstract class VideoViewProgressListener extends Thread
 	@Override
 	public void run()
 	{
-		running = true;
 		while (running)
 		{
 			if(view.isPlaying())
