@@ -270,7 +270,8 @@ public abstract class ConfigLoader {
                 String iconArgs = getOptionalString(menuItemAttr, "icon");
                 // Keeps the part after the last '/', e.g. "icons/home.png" gives "home.png". A
                 // value without '/' is kept whole.
-                String[] iconUrlArray = iconArgs.toString().split("/");
+                // A module without an icon loads with none.
+                String[] iconUrlArray = iconArgs == null ? new String[0] : iconArgs.toString().split("/");
                 if (iconUrlArray.length > 0) {
                     icon = iconUrlArray[iconUrlArray.length - 1];
                     icon = icon.substring(0, icon.length());

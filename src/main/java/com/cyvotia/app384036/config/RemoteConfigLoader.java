@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * The remote config loader loads the application configuration from a locally cached file if it is recent enough,
  * otherwise from a remote URL. If the download fails, the configuration bundled in the assets is used instead. A
- * successfully parsed configuration is written to the local cache file.
+ * downloaded configuration that parses is written to the local cache file.
  */
 public final class RemoteConfigLoader extends AssetConfigLoader {
 
@@ -41,6 +41,11 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
      */
     private long cacheMaxAgeMinutes = -1;
 
+    /**
+     * Whether openStream handed out the downloaded config, the only one finishLoad caches.
+     */
+    private boolean downloaded;
+
     public RemoteConfigLoader(String assetName, String rootUrl, String buildId) {
         super(assetName);
         this.rootUrl = rootUrl;
@@ -61,6 +66,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     public final InputStream openStream(Context context) throws IOException {
 
         InputStream stream = null;
+        downloaded = false;
 
         try {
             // try local file system first
@@ -80,6 +86,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
                 if ((result.status & 0x11000000) == 16777216) {
                     LogModule.getLogger().debug("Using remote file path for config: " + remoteUrl);
                     stream = result.stream;
+                    downloaded = true;
                 } else {
                     LogModule.getLogger().warning("Live config download failed with result [" + ResultMessageMap.getResultName(result.status) + "], reverting to default");
                     stream = super.openStream(context);
@@ -101,9 +108,9 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
         // Closes the stream before writing, since the cache file may be the one just read.
         super.finishLoad(context, stream, pApplicationConfig);
 
-        // Runs after every parse, including a cache read, so each load rewrites the file and
-        // resets its age.
-        if (pApplicationConfig != null) {
+        // Only a download is cached: a cache read or the bundled fallback leaves the file and its
+        // age as they are.
+        if (pApplicationConfig != null && downloaded) {
             // the stream was successfully converted into a config object, write it to the file system
             FileOutputStream out = null;
             try {

@@ -43,7 +43,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
      * scrolling stops.
      */
     private boolean idle = true;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
 
     public BaseFeedAdapter(Context ctx, ResultCallback imageMessageCallback) {

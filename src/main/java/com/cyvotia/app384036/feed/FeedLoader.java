@@ -195,11 +195,12 @@ public final class FeedLoader {
 				}
 				// Entries are reloaded from the database so the result holds every stored entry
 				// not marked status 1, not just the freshly downloaded ones.
+				// A new feed whose download parsed to nothing has no row to update.
 				if (feed!=null) {
 					feed.setEntries(loadEntries(feed));	
+					feed.setLastUpdated(new Date());
+					feedDao().update(feed);
 				}
-				feed.setLastUpdated(new Date());
-				feedDao().update(feed);
 				if (cb!=null) cb.onUpdate(feed,result);
 			} else {
 				if (cb!=null) cb.onError(new Exception("Feed download failed with result ["+ResultMessageMap.getResultName(result)+"]"),result);

@@ -25,7 +25,7 @@ public abstract class DataSynchronizer {
         }
         // Progress denominator. For example, 8 items and 2 keys to remove give 10, so each step
         // adds 10%.
-        int totalCount = items.size() + removeKeys.size();
+        int totalCount = items.size() + (removeKeys == null ? 0 : removeKeys.size());
         final List insertItems = new LinkedList(); //<Identifiable>
         final List removeItems = new LinkedList(); //<Any>
         if (matchingKeys != null && matchingKeys.size() > 0) {
@@ -53,7 +53,7 @@ public abstract class DataSynchronizer {
                 reportProgress(result, listener, totalCount);
             }
         }
-        if (removeKeys.size() > 0) {
+        if (removeKeys != null && removeKeys.size() > 0) {
             for (Iterator iterator = removeKeys.iterator(); iterator.hasNext();) { //<Any>
                 removeItems.add(iterator.next()); //<Any>
                 result.processed++;

@@ -20,7 +20,7 @@ public final class DatabaseManager {
 
     private OpenHelperManager.SqliteOpenHelperFactory factory;
 
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
 
     private DatabaseManager() {
     }

@@ -115,7 +115,7 @@ public abstract class ScriptRunner {
 
 		// Check for return type.
 		if (depScript.getReturnType() == null 
-				|| ReturnType.valueOf(depScript.getReturnType()) == null) {
+				|| enumOrNull(ReturnType.class, depScript.getReturnType()) == null) {
 			
 			LogModule.getLogger().error("Dependent script ["+depScript.getText()+"] with id ["+depScript.getId()+"] does not designate a valid return type ["+this.joinEnumNames(ReturnType.values())+"]. Statement will be ignored.");
 			return conditionSatisfied;
@@ -125,7 +125,7 @@ public abstract class ScriptRunner {
 		
 		// Check for a condition 
 		if (depScript.getCondition() == null 
-				|| Condition.valueOf(depScript.getCondition()) == null) {
+				|| enumOrNull(Condition.class, depScript.getCondition()) == null) {
 			
 			LogModule.getLogger().error("Dependent script ["+depScript.getText()+"] with id ["+depScript.getId()+"] does not designate a valid condition ["+this.joinEnumNames(Condition.values())+"]. Statement will be ignored.");
 			return conditionSatisfied;
@@ -232,7 +232,7 @@ public abstract class ScriptRunner {
 			mode = StatementMode.select;
 		} else {
 			
-			mode = StatementMode.valueOf(depScript.getMode());
+			mode = enumOrNull(StatementMode.class, depScript.getMode());
 			
 			if (mode == null) {
 				
@@ -438,6 +438,20 @@ public abstract class ScriptRunner {
 		}
 		
 		return sb.toString();
+	}
+	
+	/**
+	 * The constant of that name, or null for a name that is none of them.
+	 */
+	private static <E extends Enum<E>> E enumOrNull(Class<E> type, String name) {
+		
+		try {
+			
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			
+			return null;
+		}
 	}
 	
 	

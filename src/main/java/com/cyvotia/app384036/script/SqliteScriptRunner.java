@@ -30,15 +30,21 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 		
 		// compileStatement takes a single SQL statement, so each script holds one.
 		final SQLiteStatement statement = this.database.compileStatement(script);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 	@Override
 	public void executeInsert(final String script) {
 
 		final SQLiteStatement statement = this.database.compileStatement(script);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 }

@@ -58,9 +58,9 @@ public final class StatementParser extends DefaultHandler {
 	public final void characters(char[] ch, int start, int length) {
 
 		if (this.currentStatement != null) {
-			// A parser may deliver text in several chunks. Each chunk is trimmed before it is
-			// appended, so whitespace at chunk boundaries is not kept.
-			String text = new String(ch, start, length).trim();
+			// A parser may deliver text in several chunks. They are appended as given, so
+			// whitespace at chunk boundaries is kept.
+			String text = new String(ch, start, length);
 			if (text.length() > 0) {
 				if (this.currentStatement.getText() == null) {
 					this.currentStatement.setText(text);

@@ -43,9 +43,10 @@ final class QueueWorker extends Thread {
             // Wait until the queue notifies this worker of new requests
             if (queue.running) {
                 synchronized (this) {
-                    // Checked again under the lock, because start() clears running while holding
-                    // this monitor; this prevents waiting after a stop.
-                    if (queue.running) {
+                    // Checked again under the lock, because start() clears running and enqueue()
+                    // adds while holding this monitor; this prevents waiting after a stop or past
+                    // a request.
+                    if (queue.running && queue.pending.isEmpty()) {
                         try {
                             // Woken by enqueue() or start() through notifyAll on this worker.
                             wait();

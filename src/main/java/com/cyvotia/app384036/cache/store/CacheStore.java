@@ -84,7 +84,9 @@ public abstract class CacheStore {
                         for (int i = 0; i < properties.length; i++) {
                             // Parsing relies on the encoded text never containing the separators
                             // |, : or ,.
-                            String[] kvPair = properties[i].split("\\:");
+                            // The limit keeps the empty value of a key written with nothing after
+                            // its colon.
+                            String[] kvPair = properties[i].split("\\:", -1);
                             attributes.put(new String(HexEncoder.decode(kvPair[0])), new String(HexEncoder.decode(kvPair[1])));
                         }
                         c.restore(attributes);
@@ -126,21 +128,17 @@ public abstract class CacheStore {
             String firewallPath = filePath + "_tmp";
             original = new File(filePath);
             if (original.exists()) {
-                // The store file is moved to the temp path only when a leftover temp file was
-                // found and deleted; otherwise it is overwritten in place below.
+                // The store file is moved to the temp path, after a leftover temp file is deleted,
+                // and kept there until the new file is written.
                 toDelete = new File(firewallPath);
-                if (toDelete.exists()) {
-                    if (!toDelete.delete())
-                        throw new IOException("Could not delete temp file [" + firewallPath + "]");
-                    else {
-                        if (!original.renameTo(toDelete))
-                            throw new IOException("Could not rename store file ["+filePath+"] to temp file ["
-                                    +firewallPath+"]");
-                    }
-                }
+                if (toDelete.exists() && !toDelete.delete())
+                    throw new IOException("Could not delete temp file [" + firewallPath + "]");
+                if (!original.renameTo(toDelete))
+                    throw new IOException("Could not rename store file ["+filePath+"] to temp file ["
+                            +firewallPath+"]");
             }
 
-            // Opening the stream truncates any existing store file.
+            // The stream creates a new store file.
             os = new FileOutputStream(original);
             if (gzip) {
                 os = new GZIPOutputStream(os);
@@ -190,9 +188,9 @@ public abstract class CacheStore {
             potentialException = e;
             // put the previous store file back from the temp file
             if (toDelete != null && original != null) {
-                // The old store file is put back only if the temp copy still exists and the store
-                // file is gone.
-                if (toDelete.exists() && !original.exists()) {
+                // The old store file is put back in place of the part written, if the temp copy
+                // still exists.
+                if (toDelete.exists() && (!original.exists() || original.delete())) {
                     toDelete.renameTo(original);
                 }
             }

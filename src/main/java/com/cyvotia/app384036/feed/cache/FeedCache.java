@@ -2,6 +2,7 @@ package com.cyvotia.app384036.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.cache.Cacheable;
 import com.cyvotia.app384036.cache.loader.CacheLoader;
 import com.cyvotia.app384036.callbacks.ResultCallback;
@@ -9,7 +10,7 @@ import com.cyvotia.app384036.config.ConfigProperties;
 import com.cyvotia.app384036.feed.FeedRepository;
 import com.cyvotia.app384036.feed.components.Entity;
 import com.cyvotia.app384036.feed.components.Feed;
-import com.cyvotia.app384036.feed.loader.EmptyFeedLoader;
+import com.cyvotia.app384036.feed.loader.FeedLoader;
 import com.cyvotia.app384036.util.StorageUtils;
 
 /**
@@ -17,7 +18,7 @@ import com.cyvotia.app384036.util.StorageUtils;
  */
 public final class FeedCache extends CacheLoader implements FeedRepository {
 
-    private EmptyFeedLoader loader;
+    private FeedLoader loader;
 
     @SuppressWarnings({"unchecked"})
     @Override
@@ -34,7 +35,7 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
         super(null, 0, 0);
     }
 
-    public EmptyFeedLoader getLoader() {
+    public FeedLoader getLoader() {
         return loader;
     }
 
@@ -70,6 +71,8 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
     @Override
     public void init(Context context) {
         super.init(context);
+        // Entries parse and fetch through the feed module's loader.
+        loader = ModuleManager.getInstance().getFeedModule().getFeedLoader();
         setDefaultTtl(ConfigProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
         // Both branches default to 5242880 bytes (5 MiB); only the config key differs with
         // storage.

@@ -93,8 +93,9 @@ public final class FeedLoadCallback implements ResultCallback {
             // and only on success.
             if ((result & 0x11000000) == 0x01000000) {
                 Bundle viewTitle = new Bundle();
-                // Falls back to the feed's own title when no section name was given.
-                String headerTitle = StringUtils.isBlank(section) ? feed.getTitle() : section;
+                // Falls back to the feed's own title when no section name was given, if there is a
+                // feed.
+                String headerTitle = StringUtils.isBlank(section) && feed != null ? feed.getTitle() : section;
                 viewTitle.putString("text", headerTitle);
 
                 Message msgViewTitle = new Message();
