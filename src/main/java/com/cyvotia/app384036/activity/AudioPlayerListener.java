@@ -53,7 +53,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onPause() {
-        activity.runOnUiThread(new ShowSpinnerRunnable(this));
+        activity.runOnUiThread(new ShowWebViewRunnable(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onSeekComplete() {
-        activity.runOnUiThread(new ShowWebViewRunnable(this));
+        activity.runOnUiThread(new ShowSpinnerRunnable(this));
     }
 
     @Override

@@ -12,9 +12,8 @@ final class HideLoadingRunnable
 
     @Override
     public final void run() {
-        // Stopped: the play icon is offered, as after completion.
         holder.progressBar.setVisibility(View.GONE);
-        holder.playIcon.setVisibility(View.VISIBLE);
-        holder.pauseIcon.setVisibility(View.GONE);
+        holder.playIcon.setVisibility(View.GONE);
+        holder.pauseIcon.setVisibility(View.VISIBLE);
     }
 }

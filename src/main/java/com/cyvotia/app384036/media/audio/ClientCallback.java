@@ -27,10 +27,7 @@ final class ClientCallback extends AudioServiceCallbackStub
 	@Override
 	public final void onSeekComplete()
 	{
-		if (client.listener != null)
-		{
-			client.listener.onSeekComplete();
-		}
+		// nothing to do
 	}
 
 	@Override
@@ -38,7 +35,7 @@ final class ClientCallback extends AudioServiceCallbackStub
 	{
 		if (client.listener != null)
 		{
-			client.listener.onStart();
+			client.listener.onStop();
 		}
 	}
 
@@ -72,7 +69,7 @@ final class ClientCallback extends AudioServiceCallbackStub
 	{
 		if (client.listener != null)
 		{
-			client.listener.onPause();
+			client.listener.onSeekComplete();
 		}
 	}
 
