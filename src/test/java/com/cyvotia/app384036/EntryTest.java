@@ -95,12 +95,14 @@ public class EntryTest extends AppTestBase {
     }
 
     @Test
-    public void locationOnlyEntryOpensTheMapAndLinklessEntryDisablesItsMenu() throws Exception {
+    public void locationOnlyEntryOpensTheMapBareEntryShowsWithItsMenuDisabledAndMarkupStays() throws Exception {
         File data = copyData();
         Path news = data.toPath().resolve("feeds/news.xml");
         Files.writeString(news, Files.readString(news)
                 .replace("<description>Fresh produce every Saturday morning on the old market square.</description>", "")
-                .replace("<link>" + BASE + "news/bridge-video.html</link>", ""));
+                .replace("<link>" + BASE + "news/bridge-video.html</link>", "")
+                .replace("<description>A short clip of the finished bridge, filmed on its opening day.</description>", "")
+                .replace("<description>From next month", "<description><![CDATA[<b>From next month</b> (" + BASE + "news/)]]>"));
         server.stop();
         server = StubServer.start(StubServer.DEFAULT_PORT, data);
 
@@ -109,8 +111,11 @@ public class EntryTest extends AppTestBase {
         assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("40.7128 -74.0060 Farmers market opens on the square",
                 map.getStringExtra("lat") + " " + map.getStringExtra("long") + " " + map.getStringExtra("caption"));
-        Menu menu = menu(openRow(main, 2));
+        Activity bare = openRow(main, 2);
+        assertTrue(page(bare).contains("Video: the new bridge from above"));
+        Menu menu = menu(bare);
         assertFalse(menu.findItem(R.id.mnu_share).isEnabled() || menu.findItem(R.id.mnu_link).isEnabled());
+        assertTrue(page(openRow(main, 0)).contains("<b>From next month</b> (" + BASE + "news/) the library"));
     }
 
     /** The device's geocoding service: one known address, and the last point asked about. */

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvotia.app384036.activity.MainActivity;
 import com.cyvotia.app384036.login.LoginActivity;
+
+import com.cyvotia.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +49,13 @@ public class LoginTest extends AppTestBase {
         Activity refused = login("http://127.0.0.1:18384/login", "wrong");
         assertEquals("Wrong username or password.", dialogShown());
         assertEquals("", field(refused, R.id.login_activity_password_field).getText().toString());
+        // the next failure on the same screen shows its own message
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        server.stop();
+        field(refused, R.id.login_activity_password_field).setText("secret");
+        refused.findViewById(R.id.login_activity_submission_button).performClick();
+        assertEquals("The server could not be reached. Check your connection.", dialogShown());
+        server = StubServer.start(StubServer.DEFAULT_PORT, DATA);
         login("http://127.0.0.1:18384/nologin", "secret");
         assertEquals("The server could not log you in. Please try again later.", dialogShown());
         login("http://127.0.0.1:1/login", "secret");

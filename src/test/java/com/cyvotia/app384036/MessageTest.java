@@ -2,6 +2,7 @@ package com.cyvotia.app384036;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,27 +28,31 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MessageTest extends AppTestBase {
 
     @Test
-    public void messageWithACameraPictureIsPostedAndTheFormCleared() throws Exception {
+    public void messageWithACameraPictureIsPostedAfterTheScreenTurnsAndTheFormCleared() throws Exception {
         Activity main = AppStart.launch(20000);
         ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 2, 2); // Messages
-        Activity form = AppStart.start(TestSupport.next(main, 5000));
+        ActivityController<MessagePostageActivity> screen = Robolectric.buildActivity(MessagePostageActivity.class, TestSupport.next(main, 5000)).setup();
+        Activity form = screen.get();
         TextView text = (TextView) form.findViewById(R.id.message_postage_activity_text_editor);
         View submit = form.findViewById(R.id.message_postage_activity_submission_button);
-        View attached = form.findViewById(R.id.message_postage_activity_attachment_indicator);
 
         assertFalse(submit.isEnabled());
         text.setText("Hello from the app");
         assertTrue(submit.isEnabled());
         File picture = new File(DATA, "images/photo1.png");
         attach(form, Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY), picture);
-        assertEquals(View.VISIBLE, attached.getVisibility());
-        submit.performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+        form = screen.recreate().get();
+        text = (TextView) form.findViewById(R.id.message_postage_activity_text_editor);
+        View attached = form.findViewById(R.id.message_postage_activity_attachment_indicator);
+        form.findViewById(R.id.message_postage_activity_submission_button).performClick();
 
         assertEquals("Your message was sent.", LoginTest.dialogShown());
         Map<String, String> sent = server.getMessages().get(0);
@@ -70,7 +75,14 @@ public class MessageTest extends AppTestBase {
         send("http://127.0.0.1:18384/message", new File("/sdcard/DCIM/deleted.jpg"));
         assertEquals("The attached picture could not be found.", LoginTest.dialogShown());
         assertTrue(server.getMessages().isEmpty());
+        // a gallery item without a file path is not attached
+        send("http://127.0.0.1:18384/message", NO_PATH);
+        assertEquals("Your message was sent.", LoginTest.dialogShown());
+        assertNull(server.getMessages().get(0).get("photo"));
     }
+
+    /** A gallery item whose file path the media provider does not know. */
+    private static final File NO_PATH = new File("");
 
     /** Opens the form on the url as NavigationModule does and sends a text, with a picture from the gallery if given. */
     private void send(String url, File galleryPicture) throws Exception {
@@ -78,7 +90,7 @@ public class MessageTest extends AppTestBase {
                 .putExtra("com.cyvotia.app384036.UiExtra.URL", url)).setup().get();
         ((TextView) form.findViewById(R.id.message_postage_activity_text_editor)).setText("Hello");
         if (galleryPicture != null) {
-            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY).file = galleryPicture;
+            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY).file = galleryPicture == NO_PATH ? null : galleryPicture;
             attach(form, null, null);
         }
         form.findViewById(R.id.message_postage_activity_submission_button).performClick();
