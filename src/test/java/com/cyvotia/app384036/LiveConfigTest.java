@@ -1,8 +1,10 @@
 package com.cyvotia.app384036;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvotia.app384036.config.ModuleConfig;
 import com.cyvotia.app384036.module.ConfigModule;
 import com.cyvotia.stubserver.StubServer;
 
@@ -20,9 +22,12 @@ public class LiveConfigTest extends AppTestBase {
         assertTrue(new String(Files.readAllBytes(cached.toPath()), "UTF-8").contains("Content Reader (live)"));
         assertEquals(1, configRequests());
 
-        // the next start within config.max.life (60 minutes) reads the cached copy
+        // the next start within config.max.life (60 minutes) reads the cached copy, which keeps its age
+        long halfLife = System.currentTimeMillis() - 30 * 60 * 1000L;
+        cached.setLastModified(halfLife);
         assertEquals("Content Reader (live)", restartConfig());
         assertEquals(1, configRequests());
+        assertEquals(halfLife / 1000, cached.lastModified() / 1000);
 
         // an older copy is downloaded again
         cached.setLastModified(System.currentTimeMillis() - 61 * 60 * 1000L);
@@ -45,6 +50,20 @@ public class LiveConfigTest extends AppTestBase {
         server = StubServer.start(StubServer.DEFAULT_PORT, Files.createTempDirectory("noconfig").toFile());
         assertEquals("Content Reader", restartConfig());
         assertTrue(configRequests() > 0);
+
+        // the bundled config was not cached: once the server has a live one again, it is used
+        server.stop();
+        server = StubServer.start(StubServer.DEFAULT_PORT, DATA);
+        assertEquals("Content Reader (live)", restartConfig());
+    }
+
+    @Test
+    public void aModuleWithoutAnIconLoadsWithNone() throws Exception {
+        TestSupport.cacheLiveConfig("\"type\": \"album\",\n                \"icon\": \"album.png\"", "\"type\": \"album\"");
+        startConfig();
+        ModuleConfig album = (ModuleConfig) ModuleManager.getInstance().getConfigModule().getConfig().getModules()
+                .get("http://127.0.0.1:18384/feeds/album.xml");
+        assertNull(album.getIconFileName());
     }
 
     /** Starts the configuration as the splash screen does; returns the display name. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -19,17 +21,33 @@ import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.R;
 import com.cyvotia.app384036.activity.MainActivity;
 import com.cyvotia.app384036.callbacks.ResultCallback;
+import com.cyvotia.app384036.data.StringUrlProvider;
 import com.cyvotia.app384036.feed.components.Entity;
 import com.cyvotia.app384036.feed.components.Feed;
+import com.cyvotia.app384036.feed.loader.FeedData;
+import com.cyvotia.app384036.image.cache.ImageCache;
 import com.cyvotia.app384036.image.cache.ImageCacheRef;
+import com.cyvotia.app384036.script.SqliteScriptRunner;
+import com.cyvotia.app384036.script.StatementDocument;
+import com.cyvotia.app384036.util.Md5Helper;
 import com.cyvotia.stubserver.StubServer;
 import com.j256.ormlite.dao.Dao;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -198,5 +216,100 @@ public class FeedsTest extends AppTestBase {
 
         ModuleManager.getInstance().restore(context);
         assertTrue(ModuleManager.getInstance().getImageModule().getImageCache().getKeys().contains(icon));
+    }
+
+    @Test
+    public void picturesStillLoadAfterMissingOnes() throws Exception {
+        ModuleManager.getInstance().restore(context);
+        ImageCache cache = ModuleManager.getInstance().getImageModule().getImageCache();
+        for (int i = 0; i < 3; i++) {
+            cache.load("http://127.0.0.1:18384/images/missing" + i + ".png", null);
+        }
+        String thumb = "http://127.0.0.1:18384/images/thumb1.png";
+        cache.load(thumb, null);
+        waitFor("the picture after three missing ones", () -> ((ImageCacheRef) cache.get(thumb)).isLoaded(), 10000);
+    }
+
+    @Test
+    public void cacheFileNamesStayRightUnderConcurrentUse() throws Exception {
+        String[] urls = new String[8];
+        String[] names = new String[urls.length];
+        for (int i = 0; i < urls.length; i++) {
+            urls[i] = "http://127.0.0.1:18384/images/thumb" + i + ".png";
+            names[i] = Md5Helper.md5(urls[i]);
+        }
+        AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int n = 0; n < 5000; n++) {
+                    if (!names[n % urls.length].equals(Md5Helper.md5(urls[n % urls.length]))) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffIsReadWholeFromTheFallback() throws Exception {
+        byte[] body = Files.readAllBytes(new File(DATA, "feeds/news.xml").toPath());
+        String timeout = AppConf.set(context, "net.data.timeout", "500");
+        try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // The first answer stalls halfway through the body; the second is whole.
+            Thread serve = new Thread(() -> {
+                List<Socket> open = new ArrayList<Socket>();
+                try {
+                    for (int i = 0; i < 2; i++) {
+                        Socket client = socket.accept();
+                        open.add(client);
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                        }
+                        OutputStream out = client.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
+                        out.write(body, 0, i == 0 ? body.length / 2 : body.length);
+                        out.flush();
+                    }
+                    for (Socket client : open) {
+                        client.close();
+                    }
+                } catch (IOException e) {
+                    // the test fails on the feed
+                }
+            });
+            serve.start();
+            ModuleManager.getInstance().restore(context);
+            FeedData data = (FeedData) ModuleManager.getInstance().getFeedModule().getFeedLoader()
+                    .load(new StringUrlProvider("http://127.0.0.1:" + socket.getLocalPort() + "/feeds/news.xml"), null);
+            assertEquals(4, data.getFeed().getEntries().size());
+        } finally {
+            AppConf.set(context, "net.data.timeout", timeout);
+        }
+    }
+
+    @Test
+    public void scriptsKeepTheirTextAndSkipOnlyTheStatementsOfAnUnknownDependency() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        String script = "<statements>"
+                + "<statement id='table' mode='update'>CREATE TABLE t (v VARCHAR)</statement>"
+                + "<statement id='odd_type' dependent='true' mode='select' type='text' condition='equal' result='0'>SELECT 'rows', COUNT(*) FROM t</statement>"
+                + "<statement id='skipped' mode='update' depends='odd_type'>INSERT INTO t VALUES ('skipped')</statement>"
+                + "<statement id='odd_mode' dependent='true' mode='pick' type='integer' condition='equal' result='0'>SELECT 'rows', COUNT(*) FROM t</statement>"
+                + "<statement id='kept' mode='update' depends='odd_mode'>INSERT INTO t VALUES ('fish &amp; chips')</statement>"
+                + "</statements>";
+        Map statements = StatementDocument.parse(new ByteArrayInputStream(script.getBytes("UTF-8"))).getStatements();
+        assertEquals(2, new SqliteScriptRunner(db, "script.xml").executeAll(statements));
+        Cursor rows = db.rawQuery("SELECT v FROM t", null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("fish & chips", rows.getString(0));
+        rows.close();
+        db.close();
     }
 }
