@@ -81,9 +81,9 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
             } else {
                 LogModule.getLogger().debug("Checking remote file path for config: " + remoteUrl);
                 DownloadResult result = httpClient.open(remoteUrl, null);
-                // Only statuses whose bits under 0x11000000 equal 16777216 use the remote stream.
+                // Only statuses whose bits under FAIL | SUCCESS equal SUCCESS use the remote stream.
                 // Any other status falls back to the bundled asset.
-                if ((result.status & 0x11000000) == 16777216) {
+                if ((result.status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                     LogModule.getLogger().debug("Using remote file path for config: " + remoteUrl);
                     stream = result.stream;
                     downloaded = true;

@@ -178,8 +178,8 @@ public final class FeedLoader {
 			final StringUrlProvider feedProvider=new StringUrlProvider(url);
 			fd=(FeedData) ModuleManager.getInstance().getFeedModule().getFeedLoader().load(feedProvider, cb);
 			final int result=fd.getStatus();
-			// the download succeeded only when, of these two bits, just 0x01000000 is set
-			if ((result&0x11000000)==0x01000000) {
+			// the download succeeded only when, of these two bits, just SUCCESS is set
+			if ((result&(ResultMessageMap.FAIL | ResultMessageMap.SUCCESS))==ResultMessageMap.SUCCESS) {
 				if (cb!=null) cb.onMessage("Saving...");
 				Feed newfeed=fd.getFeed();
 				if (newfeed!=null) {
@@ -208,17 +208,17 @@ public final class FeedLoader {
 		}catch (SQLException e) {
 			ErrorReporter.reportError(e);
 			// A database failure is reported both to the error reporter and to the callback.
-			if (cb!=null) cb.onError(e, 0x10001011);
+			if (cb!=null) cb.onError(e, ResultMessageMap.RESULT_FAIL_INTERNAL_ERROR);
 		}
 		if (fd!=null) {
 			// The caller receives the stored feed, with its database entries, rather than the
 			// parsed download.
 			fd.setFeed(feed);
 		} else {
-			// Reached when the exception came before download returned. 0x10000001 & 0x11000000
-			// gives 0x10000000, so this status counts as a failure under the check above.
+			// Reached when the exception came before download returned. RESULT_FAIL_NOT_FOUND masks
+			// to FAIL, so this status counts as a failure under the check above.
 			fd=new FeedData();
-			fd.setStatus(0x10000001);
+			fd.setStatus(ResultMessageMap.RESULT_FAIL_NOT_FOUND);
 		}
 		
 		return fd;

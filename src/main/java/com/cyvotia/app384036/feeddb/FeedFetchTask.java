@@ -3,6 +3,7 @@ package com.cyvotia.app384036.feeddb;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.callbacks.ResultCallback;
 import com.cyvotia.app384036.feed.components.Feed;
 import com.cyvotia.app384036.feed.loader.FeedData;
@@ -37,17 +38,17 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected final void onPostExecute(Integer result) {
-        // Success means bit 0x01000000 is set and bit 0x10000000 is clear. For example, 0x01000000
-        // passes and 0x10000001 fails. Success without a feed still calls onSuccess, with null and
-        // 0x10000001.
+        // Success means bit SUCCESS is set and bit FAIL is clear. For example, SUCCESS passes and
+        // RESULT_FAIL_NOT_FOUND fails. Success without a feed still calls onSuccess, with null and
+        // RESULT_FAIL_NOT_FOUND.
         int msg = result.intValue();
-        if ((msg & 0x11000000) == 0x01000000) {
+        if ((msg & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
             if (listener != null) {
                 if (this.result != null) {
-                    listener.onSuccess(this.result, Integer.valueOf(0x01000000));
+                    listener.onSuccess(this.result, Integer.valueOf(ResultMessageMap.SUCCESS));
                 }
                 else {
-                    listener.onSuccess(null, Integer.valueOf(0x10000001));
+                    listener.onSuccess(null, Integer.valueOf(ResultMessageMap.RESULT_FAIL_NOT_FOUND));
                 }
             }
         }
@@ -58,7 +59,7 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
 
     private Integer fetchFeed(String... params) {
         // Status returned when neither the database nor the network supplies one.
-        int result = 0x10000001;
+        int result = ResultMessageMap.RESULT_FAIL_NOT_FOUND;
         FeedData feedData = null;
         try {
             // false here means entries are loaded along with a stored feed.
@@ -78,22 +79,22 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
                 }
                 else {
                     // Status used when there is no network.
-                    result = 0x10001110;
+                    result = ResultMessageMap.RESULT_FAIL_NO_CONNECTION;
                 }
             }
             else {
                 // found in the database
-                result = 0x01000000;
+                result = ResultMessageMap.SUCCESS;
             }
             // onUpdate runs on the background thread, before onPostExecute.
             if (this.listener != null) {
                 if (this.result != null) { //loaded from db
-                    this.listener.onUpdate(this.result, Integer.valueOf(0x01000000));
+                    this.listener.onUpdate(this.result, Integer.valueOf(ResultMessageMap.SUCCESS));
                 }
                 else if (feedData != null) { //loaded from network
                     this.result = feedData.getFeed();
                     if (this.result != null) {
-                        this.listener.onUpdate(this.result, Integer.valueOf(0x01000000));
+                        this.listener.onUpdate(this.result, Integer.valueOf(ResultMessageMap.SUCCESS));
                     }
                     else if (error == null) {
                         this.listener.onUpdate(null, feedData.getStatus());

@@ -3,6 +3,7 @@ package com.cyvotia.app384036.net;
 import android.content.Context;
 
 import com.cyvotia.app384036.R;
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.callbacks.MessageCallback;
 import com.cyvotia.app384036.module.LogModule;
 import com.cyvotia.app384036.error.ErrorReporter;
@@ -44,14 +45,14 @@ public abstract class BaseDownloader implements Downloader {
 		
 		InputStream inputStream = null;
 		// Kept when the copy finishes normally; only the size cap or an IOException changes it.
-		int result = 16777217;
+		int result = ResultMessageMap.RESULT_SUCCESS;
 		
 		try {
 			DownloadResult downloadResult = open(url, callback);
 			
 			// the masked high bits tell the status category
-			if ((downloadResult.status & 0x11000000) == 16777216) {
-				// e.g. 16777217 & 0x11000000 = 16777216, so success continues here; any other
+			if ((downloadResult.status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
+				// e.g. RESULT_SUCCESS masks to SUCCESS, so success continues here; any other
 				// status is returned unchanged.
 				inputStream = downloadResult.stream;
 			} else {
@@ -91,7 +92,7 @@ public abstract class BaseDownloader implements Downloader {
 				// Checked before writing, so the chunk that crosses the cap is dropped and the
 				// output holds at most maxSize bytes.
 				if (maxSize > 0 && totalRead > maxSize) {
-					result = 268439568;
+					result = ResultMessageMap.RESULT_FAIL_DATA_TOO_LARGE;
 					break;
 				}
 				LogModule.getLogger().debug("Writing [" + bytesRead + "] bytes");
@@ -104,7 +105,7 @@ public abstract class BaseDownloader implements Downloader {
 			
 		} catch (IOException e) {
 			ErrorReporter.reportError(e);
-			result = 268435473;
+			result = ResultMessageMap.RESULT_FAIL_IO_ERROR;
 		} finally {
 			if (inputStream != null) {
 				try {

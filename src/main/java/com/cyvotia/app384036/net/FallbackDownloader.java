@@ -2,6 +2,7 @@ package com.cyvotia.app384036.net;
 
 import android.content.Context;
 
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.callbacks.MessageCallback;
 import com.cyvotia.app384036.module.LogModule;
 import com.cyvotia.app384036.error.ErrorReporter;
@@ -30,7 +31,7 @@ public final class FallbackDownloader implements Downloader {
 		
 		// Preset so that an exception from the primary counts as a failure and triggers the
 		// fallback.
-		int status = 268435712;
+		int status = ResultMessageMap.RESULT_FAIL_UNKNOWN;
 		// The primary writes to a buffer of its own, so that what it wrote before failing does not
 		// stay in front of the fallback's copy.
 		ByteArrayOutputStream primaryOutput = new ByteArrayOutputStream();
@@ -42,10 +43,10 @@ public final class FallbackDownloader implements Downloader {
 		}
 		
 		// fall back on errors, except the two size/memory limit errors
-		if ((status & 0x11000000) == 268435456 &&
-				status != 268439568 &&
-				status != 268435472) {
-			// e.g. 268435712 & 0x11000000 = 268435456, so it falls back; 16777217 does not. The
+		if ((status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.FAIL &&
+				status != ResultMessageMap.RESULT_FAIL_DATA_TOO_LARGE &&
+				status != ResultMessageMap.RESULT_FAIL_OUT_OF_MEMORY) {
+			// e.g. RESULT_FAIL_UNKNOWN masks to FAIL, so it falls back; RESULT_SUCCESS does not. The
 			// fallback's exceptions are not caught.
 			LogModule.getLogger().debug("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
 					"falling back to [" + fallback.getClass().getSimpleName() + "]");
@@ -55,7 +56,7 @@ public final class FallbackDownloader implements Downloader {
 				primaryOutput.writeTo(outputStream);
 			} catch (IOException e) {
 				ErrorReporter.reportError(e);
-				status = 268435473;
+				status = ResultMessageMap.RESULT_FAIL_IO_ERROR;
 			}
 		}
 		
@@ -67,7 +68,7 @@ public final class FallbackDownloader implements Downloader {
 		
 		DownloadResult result = new DownloadResult();
 		// Same preset as download: a primary open that throws falls back.
-		result.status = 268435712;
+		result.status = ResultMessageMap.RESULT_FAIL_UNKNOWN;
 		
 		try {
 			result = primary.open(url, callback);
@@ -75,9 +76,9 @@ public final class FallbackDownloader implements Downloader {
 			ErrorReporter.reportError(e);
 		}
 		
-		if ((result.status & 0x11000000) == 268435456 &&
-				result.status != 268439568 &&
-				result.status != 268435472) {
+		if ((result.status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.FAIL &&
+				result.status != ResultMessageMap.RESULT_FAIL_DATA_TOO_LARGE &&
+				result.status != ResultMessageMap.RESULT_FAIL_OUT_OF_MEMORY) {
 			LogModule.getLogger().debug("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
 					"falling back to [" + fallback.getClass().getSimpleName() + "]");
 			result = fallback.open(url, callback);

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.R;
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.callbacks.MessageCallback;
 import com.cyvotia.app384036.module.LogModule;
 import com.cyvotia.app384036.error.ErrorReporter;
@@ -129,17 +130,17 @@ public final class HttpDownloader extends BaseDownloader{
 				// An unknown length of -1 passes here; download then enforces the cap while
 				// reading.
 				if (contentLength > getMaxSize()) {
-					result.status = 268439568;
+					result.status = ResultMessageMap.RESULT_FAIL_DATA_TOO_LARGE;
 				} else {
-					result.status = 16777217;
+					result.status = ResultMessageMap.RESULT_SUCCESS;
 					result.length = contentLength;
 					result.stream = (response.getEntity().getContent());
 				}
 			} else if (responseCode == HttpStatus.SC_NOT_FOUND) {
-				result.status = 268435457;
+				result.status = ResultMessageMap.RESULT_FAIL_NOT_FOUND;
 			} else {
 				// Any other response code gets a status that the fallback downloader retries.
-				result.status = 268435712;
+				result.status = ResultMessageMap.RESULT_FAIL_UNKNOWN;
 			}
 			// A body that is not handed on is dropped, and its connection goes back to the pool.
 			if (result.stream == null) {
@@ -147,20 +148,20 @@ public final class HttpDownloader extends BaseDownloader{
 			}
 			
 		} catch (OutOfMemoryError e) {
-			result.status = 268435472;
+			result.status = ResultMessageMap.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorReporter.logWarning("Out of memory loading image from " + url, e);
 		} catch (MalformedURLException e) {
 			ErrorReporter.logWarning("Invalid URL " + url, e);
-			result.status = 268439553;
+			result.status = ResultMessageMap.RESULT_FAIL_INVALID_URL;
 		} catch (ConnectTimeoutException e) {
 			ErrorReporter.logWarning("Connection timeout " + url, e);
-			result.status = 268439552;
+			result.status = ResultMessageMap.RESULT_FAIL_TIMEOUT;
 		} catch (FileNotFoundException e) {
 			ErrorReporter.logWarning("Resource not found " + url, e);
-			result.status = 268435457;
+			result.status = ResultMessageMap.RESULT_FAIL_NOT_FOUND;
 		}catch (IOException e) {
 			ErrorReporter.logWarning("Connection failure " + url, e);
-			result.status = 268435473;
+			result.status = ResultMessageMap.RESULT_FAIL_IO_ERROR;
 		}
 		
 		return result;

@@ -2,6 +2,7 @@ package com.cyvotia.app384036.net;
 
 import android.content.Context;
 
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.callbacks.MessageCallback;
 import com.cyvotia.app384036.module.LogModule;
 import com.cyvotia.app384036.error.ErrorReporter;
@@ -53,19 +54,19 @@ public final class UrlDownloader extends BaseDownloader {
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
 			result.stream = connection.getInputStream();
-			result.status = 16777217;
+			result.status = ResultMessageMap.RESULT_SUCCESS;
 		} catch (MalformedURLException e) {
 			ErrorReporter.logWarning("Invalid URL " + url, e);
-			result.status = 268439553;
+			result.status = ResultMessageMap.RESULT_FAIL_INVALID_URL;
 		} catch (SocketTimeoutException e) {
 			ErrorReporter.logWarning("Connection timeout " + url, e);
-			result.status = 268439552;
+			result.status = ResultMessageMap.RESULT_FAIL_TIMEOUT;
 		} catch (FileNotFoundException e) {
 			ErrorReporter.logWarning("Resource not found " + url, e);
-			result.status = 268435457;
+			result.status = ResultMessageMap.RESULT_FAIL_NOT_FOUND;
 		}catch (IOException e) {
 			ErrorReporter.logWarning("Connection failure " + url, e);
-			result.status = 268435473;
+			result.status = ResultMessageMap.RESULT_FAIL_IO_ERROR;
 		}
 
 		return result;

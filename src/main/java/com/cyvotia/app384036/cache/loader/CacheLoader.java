@@ -3,6 +3,7 @@ package com.cyvotia.app384036.cache.loader;
 import android.content.Context;
 
 import com.cyvotia.app384036.cache.CacheManager;
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.callbacks.ResultCallback;
 import com.cyvotia.app384036.module.LogModule;
 
@@ -54,14 +55,14 @@ public class CacheLoader extends CacheManager {
         // Get the object
         Loadable loadable = (Loadable) super.get(key);
         final boolean shouldQueue;
-        // Keys with no cached object are never queued; both callbacks get 268435457 at once.
+        // Keys with no cached object are never queued; both callbacks get RESULT_FAIL_NOT_FOUND at once.
         if (null != loadable) {
             // if we have a loadable object, we need to determine what to do with it
             int lastResult = loadable.getResult();
             boolean forceLoad = forceLoad();
             if (forceLoad) {
                 shouldQueue = true; // we're forcing this to load
-            } else if ((loadable.getResult() & 0x11000000) == 16777216) {
+            } else if ((loadable.getResult() & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                 shouldQueue = true; // a successful result is checked again with isLoaded() below
             } else if (maxAttempts > 0 && loadable.getAttempts() > maxAttempts) {
                 shouldQueue = false;
@@ -71,11 +72,11 @@ public class CacheLoader extends CacheManager {
             }
 
             if (shouldQueue) {
-                // An object that is already loaded is reported with 16777232 without touching the
+                // An object that is already loaded is reported with RESULT_SUCCESS_CACHE without touching the
                 // queue or its attempt count.
                 if (loadable.isLoaded()) {
-                    listener.onUpdate(loadable, 16777232);
-                    listener.onSuccess(loadable, 16777232);
+                    listener.onUpdate(loadable, ResultMessageMap.RESULT_SUCCESS_CACHE);
+                    listener.onSuccess(loadable, ResultMessageMap.RESULT_SUCCESS_CACHE);
                 } else {
                     loadable.incrementAttempts();
                     // The worker sets stopped only after leaving its loop; start() then creates a
@@ -91,8 +92,8 @@ public class CacheLoader extends CacheManager {
                 listener.onSuccess(loadable, lastResult);
             }
         } else {
-            listener.onUpdate(null, 268435457);
-            listener.onSuccess((Object) null, 268435457);
+            listener.onUpdate(null, ResultMessageMap.RESULT_FAIL_NOT_FOUND);
+            listener.onSuccess((Object) null, ResultMessageMap.RESULT_FAIL_NOT_FOUND);
         }
     }
 

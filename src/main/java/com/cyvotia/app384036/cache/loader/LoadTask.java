@@ -2,6 +2,7 @@ package com.cyvotia.app384036.cache.loader;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.error.ErrorReporter;
 
 /**
@@ -25,7 +26,7 @@ public final class LoadTask extends AsyncTask<LoadRequest, Integer, Integer> {
             result = result_;
         } catch (Exception e) {
             ErrorReporter.reportError(e);
-            result = 268435712;
+            result = ResultMessageMap.RESULT_FAIL_UNKNOWN;
         }
         return result;
     }

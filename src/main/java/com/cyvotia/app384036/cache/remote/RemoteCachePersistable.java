@@ -3,6 +3,7 @@ package com.cyvotia.app384036.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app384036.ModuleManager;
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.cache.loader.Loadable;
 import com.cyvotia.app384036.cache.store.AndroidCachePersistable;
 import com.cyvotia.app384036.callbacks.ResultCallback;
@@ -22,9 +23,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     protected String url;
     /**
-     * 17895697 is 0x01111111, which masks with 0x11000000 to 16777216.
+     * RESULT_NEW masks with FAIL | SUCCESS to SUCCESS.
      */
-    private int result = 17895697;
+    private int result = ResultMessageMap.RESULT_NEW;
     private int attempts = 0;
     /**
      * Stays -1 until a fetch succeeds.
@@ -82,19 +83,19 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     @Override
     public final int load(Context ctx, ResultCallback listener) {
         int result = checkCache(ctx);
-        // Only a cache check whose masked bits equal 268435456 leads to a provider fetch; e.g.
-        // 268435457 (0x10000001) qualifies.
-        if ((result & 0x11000000) == 268435456) {
+        // Only a cache check whose masked bits equal FAIL leads to a provider fetch; e.g.
+        // RESULT_FAIL_NOT_FOUND qualifies.
+        if ((result & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.FAIL) {
             result = fetchIfConnected(ctx, listener);
-            if ((result & 0x11000000) == 16777216) {
-                // The load time moves only when a fetch's masked result is 16777216.
+            if ((result & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
+                // The load time moves only when a fetch's masked result is SUCCESS.
                 this.lastLoadTime = System.currentTimeMillis();
             }
         } else if (result == 256) {
             // expired entry: try the provider, keep the cache result if that does not succeed
             LogModule.getLogger().info(this.url + " has expired, force load from provider...");
             int fetched = fetchIfConnected(ctx, listener);
-            if ((fetched & 0x11000000) == 16777216) {
+            if ((fetched & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                 this.lastLoadTime = System.currentTimeMillis();
                 return fetched;
             }
@@ -105,9 +106,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     private int fetchIfConnected(Context ctx, ResultCallback listener) {
-        // When not connected, fetch is not called and 268439824 is returned; that value masks to
-        // 268435456.
-        return ModuleManager.getInstance().getSessionModule().getConnectionState().equals(ConnectionState.CONNECTED) ? fetch(ctx, listener) : 268439824;
+        // When not connected, fetch is not called and RESULT_FAIL_NO_CONNECTION is returned; that value
+        // masks to FAIL.
+        return ModuleManager.getInstance().getSessionModule().getConnectionState().equals(ConnectionState.CONNECTED) ? fetch(ctx, listener) : ResultMessageMap.RESULT_FAIL_NO_CONNECTION;
     }
 
     /**

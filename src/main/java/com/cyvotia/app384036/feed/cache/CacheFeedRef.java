@@ -3,6 +3,7 @@ package com.cyvotia.app384036.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app384036.ModuleManager;
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app384036.callbacks.ResultCallback;
 import com.cyvotia.app384036.error.ErrorReporter;
@@ -65,7 +66,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 // A feed that parses but has no entries is reported as a failure, not as a usable
                 // cache hit.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    int status = 16777233;
+                    int status = ResultMessageMap.RESULT_SUCCESS_FILE;
 
                     long maxLife = ModuleManager.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", -1L);
                     // A feed.max.life of zero or less (the default is -1) disables expiry.
@@ -82,25 +83,25 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     }
                     return status;
                 }
-                return 268435457;
+                return ResultMessageMap.RESULT_FAIL_NOT_FOUND;
             } catch (FileNotFoundException e) {
                 ErrorReporter.reportError(e);
-                return 268435457;
+                return ResultMessageMap.RESULT_FAIL_NOT_FOUND;
             } catch (SAXException e) {
                 ErrorReporter.reportError(e);
-                return 268435729;
+                return ResultMessageMap.RESULT_FAIL_BAD_FEED;
             } catch (DOMException e) {
                 ErrorReporter.reportError(e);
-                return 268435729;
+                return ResultMessageMap.RESULT_FAIL_BAD_FEED;
             } catch (ParserConfigurationException e) {
                 ErrorReporter.reportError(e);
-                return 268439569;
+                return ResultMessageMap.RESULT_FAIL_INTERNAL_ERROR;
             } catch (IOException e) {
                 ErrorReporter.reportError(e);
-                return 268435473;
+                return ResultMessageMap.RESULT_FAIL_IO_ERROR;
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
-                return 268435712;
+                return ResultMessageMap.RESULT_FAIL_UNKNOWN;
             } finally {
                 // Runs on every return path, so the file handle is released whether parsing
                 // succeeds or throws.
@@ -114,7 +115,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
         }
         LogModule.getLogger().info("File [" + feedFile.getAbsolutePath() + "] does not exist");
-        return 268435457;
+        return ResultMessageMap.RESULT_FAIL_NOT_FOUND;
     }
 
     @Override
@@ -130,15 +131,15 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 feed = data.getFeed();
 
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    result = 16777217;
+                    result = ResultMessageMap.RESULT_SUCCESS;
                 } else {
-                    result = 268435729;
+                    result = ResultMessageMap.RESULT_FAIL_BAD_FEED;
                 }
             }
 
         } else {
             // No loader configured; nothing is fetched.
-            result = 268435713;
+            result = ResultMessageMap.RESULT_FAIL_NO_PROVIDER;
         }
         return result;
     }

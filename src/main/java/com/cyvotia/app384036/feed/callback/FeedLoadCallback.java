@@ -62,13 +62,13 @@ public final class FeedLoadCallback implements ResultCallback {
         Feed feed = (Feed) o;
         if (!finished) {
             int what = 10006;
-            // 268439824 has 0x10000000 set, so the success test below never replaces 10008 with
+            // RESULT_FAIL_NO_CONNECTION has FAIL set, so the success test below never replaces 10008 with
             // successWhat.
-            if (result == 268439824) {
+            if (result == ResultMessageMap.RESULT_FAIL_NO_CONNECTION) {
                 what = 10008;
             }
-            // success codes have 0x01000000 set and 0x10000000 clear
-            if ((result & 0x11000000) == 0x01000000) {
+            // success codes have SUCCESS set and FAIL clear
+            if ((result & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                 what = successWhat;
             } else {
                 LogModule.getLogger().error("Feed load failed with error [" + ResultMessageMap.getResultName(result) + "]");
@@ -91,7 +91,7 @@ public final class FeedLoadCallback implements ResultCallback {
             activity.getHandler().sendMessage(msg);
             // Same success test as above. The title message is sent only after the result message,
             // and only on success.
-            if ((result & 0x11000000) == 0x01000000) {
+            if ((result & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                 Bundle viewTitle = new Bundle();
                 // Falls back to the feed's own title when no section name was given, if there is a
                 // feed.

@@ -1,5 +1,6 @@
 package com.cyvotia.app384036.feed.loader;
 
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.data.DataLoader;
 import com.cyvotia.app384036.data.ResultStatus;
 import com.cyvotia.app384036.data.UrlProvider;
@@ -27,7 +28,7 @@ public abstract class FeedLoader extends DataLoader {
         FeedData data = (FeedData) pStatus;
         data.setFeed(parser.parse(pProvider.getUrl(), pStream));
         // Set only after the feed is stored. If the parser throws, the status stays unchanged.
-        data.setStatus(16777217);
+        data.setStatus(ResultMessageMap.RESULT_SUCCESS);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app384036.ModuleManager;
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app384036.callbacks.ResultCallback;
 import com.cyvotia.app384036.error.ErrorReporter;
@@ -195,7 +196,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	@Override
 	protected final int checkCache(Context context) {
 		// The status stays at this value unless a branch below overwrites it.
-		int status = 0x1000011;
+		int status = ResultMessageMap.RESULT_SUCCESS_FILE;
 
 		File thumbnailFile = this.thumbnailFile(context);
 		Bitmap loadedBitmap = null;
@@ -213,7 +214,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				} else {
 
 					if (loadedBitmap == null) {
-						status = 0x10000001;
+						status = ResultMessageMap.RESULT_FAIL_NOT_FOUND;
 					} else {
 						this.bitmap = BitmapUtils.scaleBitmap(loadedBitmap, thumbnailWidth, thumbnailHeight);
 						this.writeThumbnail(context);
@@ -231,10 +232,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 
 		} catch (IOException x) {
-			status = 0x10000011;
+			status = ResultMessageMap.RESULT_FAIL_IO_ERROR;
 			ErrorReporter.reportError(x);
 		} catch (OutOfMemoryError x) {
-			status = 0x10000010;
+			status = ResultMessageMap.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorReporter.reportError(x);
 		}
 
@@ -272,7 +273,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							this.writeThumbnail(context);
 
 						} catch (IOException x) {
-							status = 0x10000011;
+							status = ResultMessageMap.RESULT_FAIL_IO_ERROR;
 							ErrorReporter.reportError(x);
 						}
 					}
@@ -287,7 +288,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			status = 0x10000101;
+			status = ResultMessageMap.RESULT_FAIL_NO_PROVIDER;
 		}
 
 		return status;

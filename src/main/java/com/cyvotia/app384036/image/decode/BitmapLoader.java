@@ -3,6 +3,7 @@ package com.cyvotia.app384036.image.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app384036.cache.ResultMessageMap;
 import com.cyvotia.app384036.data.DataLoader;
 import com.cyvotia.app384036.data.ResultStatus;
 import com.cyvotia.app384036.data.UrlProvider;
@@ -47,16 +48,16 @@ public final class BitmapLoader extends DataLoader {
 			
 			if (bitmap != null) {
 				decodedImage.setBitmap(bitmap);
-				decodedImage.setStatus(16777217);
+				decodedImage.setStatus(ResultMessageMap.RESULT_SUCCESS);
 			} else {
 				// decodeStream returns null for data it cannot decode.
-				decodedImage.setStatus(268435457);
+				decodedImage.setStatus(ResultMessageMap.RESULT_FAIL_NOT_FOUND);
 			}
 			
 		} catch (OutOfMemoryError e) {
 			
 			ErrorReporter.reportError(e);
-			decodedImage.setStatus(268435472);
+			decodedImage.setStatus(ResultMessageMap.RESULT_FAIL_OUT_OF_MEMORY);
 			
 		}
 		
