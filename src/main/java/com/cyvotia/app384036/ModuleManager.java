@@ -49,8 +49,8 @@ public final class ModuleManager implements Lifecycle {
 		analyticsKey = 90,
 		screenKey = 100,
 		sessionKey = 110,
-		partKey = 120,
-		extraKey = 130,
+		connectivityKey = 120,
+		databaseKey = 130,
 		feedKey = 140;
 
 	private Map modulesById;
@@ -81,14 +81,14 @@ public final class ModuleManager implements Lifecycle {
 			ms.registerModule(imageKey, new ImageModule());
 			// Key 130 is registered here, between the image and message modules, so its creation
 			// order does not follow its key.
-			ms.registerModule(extraKey, new DatabaseComponent());
+			ms.registerModule(databaseKey, new DatabaseComponent());
 			ms.registerModule(messageKey, new MessageModule());
 			ms.registerModule(navigatorKey, new NavigationModule());
 			ms.registerModule(adsKey, new AdsModule());
 			ms.registerModule(analyticsKey, new AnalyticsModule());
 			ms.registerModule(screenKey, new ScreenSwitcher());
 			ms.registerModule(sessionKey, new Bootstrap());
-			ms.registerModule(partKey, new ConnectivityMonitor());
+			ms.registerModule(connectivityKey, new ConnectivityMonitor());
 			ms.registerModule(feedKey, new FeedModule());
 			
 			ms.initialized = true;
@@ -142,17 +142,17 @@ public final class ModuleManager implements Lifecycle {
 	}
 	
 	/**
-	 * Returns the ConnectivityMonitor registered under partKey.
+	 * Returns the ConnectivityMonitor registered under connectivityKey.
 	 */
-	public final ConnectivityMonitor getSessionModule() {
-		return (ConnectivityMonitor)getModule(partKey);
+	public final ConnectivityMonitor getConnectivityMonitor() {
+		return (ConnectivityMonitor)getModule(connectivityKey);
 	}
 	
 	/**
-	 * Returns the DatabaseComponent registered under extraKey.
+	 * Returns the DatabaseComponent registered under databaseKey.
 	 */
-	public final DatabaseComponent getPartModule() {
-		return (DatabaseComponent)getModule(extraKey);
+	public final DatabaseComponent getDatabaseComponent() {
+		return (DatabaseComponent)getModule(databaseKey);
 	}
 	
 	public final FeedModule getFeedModule() {
@@ -188,15 +188,15 @@ public final class ModuleManager implements Lifecycle {
 		Collections.reverse(startedModules);
 		
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
-			Lifecycle g = (Lifecycle)iter.next();
+			Lifecycle module = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
-				if (g.isReady()) {
-					LogModule.getLogger().info("Creating " + g.getClass().getSimpleName());
-					g.restore(context);
+				if (module.isReady()) {
+					LogModule.getLogger().info("Creating " + module.getClass().getSimpleName());
+					module.restore(context);
 				}
-			} catch (Exception threadEx) {
-				e = threadEx;
+			} catch (Exception ex) {
+				e = ex;
 			}
 			
 			if (e != null) {
@@ -214,15 +214,15 @@ public final class ModuleManager implements Lifecycle {
 	 */
 	public final synchronized void persist(Context context) {	
 		for (Iterator iter = startedModules.iterator(); iter.hasNext();) {
-			Lifecycle g = (Lifecycle)iter.next();
+			Lifecycle module = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
-				if (g.isReady()) {
-					LogModule.getLogger().info("Destroying " + g.getClass().getSimpleName());
-					g.persist(context);				
+				if (module.isReady()) {
+					LogModule.getLogger().info("Destroying " + module.getClass().getSimpleName());
+					module.persist(context);				
 				}
-			} catch (Exception threadEx) {
-				e = threadEx;
+			} catch (Exception ex) {
+				e = ex;
 			}
 
 			if (e != null) {
@@ -243,14 +243,14 @@ public final class ModuleManager implements Lifecycle {
 	 */
 	public final synchronized void pause(Context context) {
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
-			Lifecycle g = (Lifecycle)iter.next();
+			Lifecycle module = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
-				if (g.isReady()) {
-					g.pause(context);
+				if (module.isReady()) {
+					module.pause(context);
 				}
-			} catch (Exception threadEx) {
-				e = threadEx;
+			} catch (Exception ex) {
+				e = ex;
 			}
 			
 			if (e != null) {
@@ -264,14 +264,14 @@ public final class ModuleManager implements Lifecycle {
 	 */
 	public final synchronized void stop(Context context) {
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
-			Lifecycle g = (Lifecycle)iter.next();
+			Lifecycle module = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
-				if (g.isReady()) {
-					g.stop(context);
+				if (module.isReady()) {
+					module.stop(context);
 				}
-			} catch (Exception threadEx) {
-				e = threadEx;
+			} catch (Exception ex) {
+				e = ex;
 			}
 			
 			if (e != null) {
@@ -282,14 +282,14 @@ public final class ModuleManager implements Lifecycle {
 
 	public final synchronized void start(Context context) {
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
-			Lifecycle g = (Lifecycle)iter.next();
+			Lifecycle module = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
-				if (g.isReady()) {
-					g.start(context);
+				if (module.isReady()) {
+					module.start(context);
 				}
-			} catch (Exception threadEx) {
-				e = threadEx;
+			} catch (Exception ex) {
+				e = ex;
 			}
 			
 			if (e != null) {
@@ -300,14 +300,14 @@ public final class ModuleManager implements Lifecycle {
 
 	public final synchronized void resume(Context context) {
 		for (Iterator iter = modules.iterator(); iter.hasNext();) {
-			Lifecycle g = (Lifecycle)iter.next();
+			Lifecycle module = (Lifecycle)iter.next();
 			Exception e = null;
 			try {
-				if (g.isReady()) {
-					g.resume(context);
+				if (module.isReady()) {
+					module.resume(context);
 				}
-			} catch (Exception threadEx) {
-				e = threadEx;
+			} catch (Exception ex) {
+				e = ex;
 			}
 			
 			if (e != null) {

@@ -37,7 +37,7 @@ public abstract class AppTestBase {
     @After
     public void stopApp() throws Exception {
         try {
-            ModuleManager.getInstance().getPartModule().persist(context);
+            ModuleManager.getInstance().getDatabaseComponent().persist(context);
             ModuleManager.getInstance().persist(context);
         } finally {
             server.stop();

@@ -48,6 +48,6 @@ public class ConnectivityTest extends AppTestBase {
     }
 
     private ConnectionState state() {
-        return ModuleManager.getInstance().getSessionModule().getConnectionState();
+        return ModuleManager.getInstance().getConnectivityMonitor().getConnectionState();
     }
 }

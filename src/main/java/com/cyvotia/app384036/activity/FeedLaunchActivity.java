@@ -24,7 +24,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
             // load lifecycle and related modules
             ModuleManager.getInstance().restore(this);
-            ModuleManager.getInstance().getPartModule().restore(this);
+            ModuleManager.getInstance().getDatabaseComponent().restore(this);
 
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtras(getIntent().getExtras());

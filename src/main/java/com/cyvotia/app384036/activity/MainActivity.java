@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
             // get modules needed on this screen
             ModuleManager.getInstance().restore(this);
-            ModuleManager.getInstance().getPartModule().restore(this);
+            ModuleManager.getInstance().getDatabaseComponent().restore(this);
 
             // build style of header, associate with view
             AppConfig config = ModuleManager.getInstance()
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
         try {
             // The part module persists before the manager, the reverse of the restore order in
             // onCreate.
-            ModuleManager.getInstance().getPartModule().persist(this);
+            ModuleManager.getInstance().getDatabaseComponent().persist(this);
             ModuleManager.getInstance().persist(this);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
             // Module errors are only reported, so super.onPause is still reached, as Android
             // requires.
             ModuleManager.getInstance().pause(this);
-            ModuleManager.getInstance().getPartModule().pause(this);
+            ModuleManager.getInstance().getDatabaseComponent().pause(this);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
         }
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Manager first, then the part module, the same order as onPause.
             ModuleManager.getInstance().resume(this);
-            ModuleManager.getInstance().getPartModule().resume(this);
+            ModuleManager.getInstance().getDatabaseComponent().resume(this);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
         }
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             ModuleManager.getInstance().start(this);
-            ModuleManager.getInstance().getPartModule().start(this);
+            ModuleManager.getInstance().getDatabaseComponent().start(this);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
         }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             ModuleManager.getInstance().stop(this);
-            ModuleManager.getInstance().getPartModule().stop(this);
+            ModuleManager.getInstance().getDatabaseComponent().stop(this);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
         }

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
             ModuleManager.getInstance().getNavigator().restore(this);
             ModuleManager.getInstance().getPlatformModule().restore(this);
             ModuleManager.getInstance().getImageModule().restore(this);
-            ModuleManager.getInstance().getPartModule().restore(this);
+            ModuleManager.getInstance().getDatabaseComponent().restore(this);
             ModuleManager.getInstance().getFeedModule().restore(this);
 
 

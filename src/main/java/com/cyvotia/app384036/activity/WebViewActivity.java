@@ -67,7 +67,7 @@ public class WebViewActivity
 			url = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			ModuleManager.getInstance().restore(this);
-			ModuleManager.getInstance().getPartModule().restore(this);
+			ModuleManager.getInstance().getDatabaseComponent().restore(this);
 			new ActionBarHelper();
 			setContentView(ActionBarHelper.showActionBar2(this,
 					R.layout.feed_web_view, entryUrl));

@@ -109,13 +109,13 @@ public final class FeedLoader {
 	 * @throws SQLException
 	 */
 	public static Entity findEntity(String url) throws SQLException {
-		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getHelper();
+		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getDatabaseComponent().getHelper();
 		final Dao<Entity,String> dao=helper.getDao(Entity.class);
 		return dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 	}
 	
 	private static Dao<Feed,String> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getHelper();
+		OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getDatabaseComponent().getHelper();
 		return helper.getDao(Feed.class);
 	}
 	
@@ -126,7 +126,7 @@ public final class FeedLoader {
 	 * @throws SQLException
 	 */
 	public static List<Entity> loadEntries(Feed feed) throws SQLException {
-		final OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getPartModule().getHelper();
+		final OrmLiteSqliteOpenHelper helper=ModuleManager.getInstance().getDatabaseComponent().getHelper();
 		final Dao<Entity,String> entityDao=helper.getDao(Entity.class);
 		final Dao<FeedEntity,Integer> feDao=helper.getDao(FeedEntity.class);
 		final QueryBuilder<FeedEntity,Integer> sub=feDao.queryBuilder();
@@ -188,7 +188,7 @@ public final class FeedLoader {
 					if (feed==null) {
 						//new feed
 						feed=newfeed;
-						ModuleManager.getInstance().getPartModule().getHelper().getDao(Feed.class).create(newfeed);
+						ModuleManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(newfeed);
 					}
 					DatabaseFeedStore db=new DatabaseFeedStore(context,feed);
 					db.synchronize(newfeed.getEntries(),cb);

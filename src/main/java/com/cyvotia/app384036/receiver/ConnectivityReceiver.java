@@ -17,7 +17,7 @@ import com.cyvotia.app384036.util.NetworkUtils;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityMonitor session = ModuleManager.getInstance().getSessionModule();
+        ConnectivityMonitor session = ModuleManager.getInstance().getConnectivityMonitor();
         if (NetworkUtils.isAirplaneModeOn(context)) {
             LogModule.getLogger().info("Airplane mode on");
             session.setConnectionState(ConnectionState.AIRPLANE_MODE);

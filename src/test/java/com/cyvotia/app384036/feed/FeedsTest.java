@@ -86,7 +86,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     private Dao<Entity, String> entities() throws Exception {
-        return ModuleManager.getInstance().getPartModule().getHelper().getDao(Entity.class);
+        return ModuleManager.getInstance().getDatabaseComponent().getHelper().getDao(Entity.class);
     }
 
     @Test
@@ -171,10 +171,10 @@ public class FeedsTest extends AppTestBase {
             read.setStatus(1);
             entities().create(read);
         }
-        ModuleManager.getInstance().getPartModule().persist(context);
+        ModuleManager.getInstance().getDatabaseComponent().persist(context);
         String max = AppConf.set(context, "max.entries", "3");
         try {
-            ModuleManager.getInstance().getPartModule().restore(context);
+            ModuleManager.getInstance().getDatabaseComponent().restore(context);
             waitFor("the purge", () -> {
                 try {
                     return entities().queryForEq("status", 1).size() == 3;
@@ -190,12 +190,12 @@ public class FeedsTest extends AppTestBase {
     @Test
     public void newDatabaseVersionRunsTheUpdateScript() throws Exception {
         openMain();
-        ModuleManager.getInstance().getPartModule().getHelper().getWritableDatabase().execSQL("DROP TABLE FeedEntity");
-        ModuleManager.getInstance().getPartModule().persist(context);
+        ModuleManager.getInstance().getDatabaseComponent().getHelper().getWritableDatabase().execSQL("DROP TABLE FeedEntity");
+        ModuleManager.getInstance().getDatabaseComponent().persist(context);
         String version = AppConf.set(context, "db.version", "2");
         try {
-            ModuleManager.getInstance().getPartModule().restore(context);
-            assertNotNull(ModuleManager.getInstance().getPartModule().getHelper().getWritableDatabase()
+            ModuleManager.getInstance().getDatabaseComponent().restore(context);
+            assertNotNull(ModuleManager.getInstance().getDatabaseComponent().getHelper().getWritableDatabase()
                     .rawQuery("SELECT COUNT(*) FROM FeedEntity", null));
         } finally {
             AppConf.set(context, "db.version", version);
