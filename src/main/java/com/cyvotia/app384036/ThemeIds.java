@@ -5,5 +5,5 @@ package com.cyvotia.app384036;
  */
 public final class ThemeIds {
 	
-	public static final int[] ids = new int[]{2130771968};
+	public static final int[] ids = new int[]{R.attr.backgroundAlpha};
 }

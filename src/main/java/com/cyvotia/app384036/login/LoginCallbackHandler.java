@@ -19,9 +19,9 @@ final class LoginCallbackHandler
     public final void onEvent()
     {
         Intent intent = new Intent(this.clickListener.activity, MainActivity.class);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with overridePendingTransition(0,
-        // 0) after finish, the switch to MainActivity runs without animation.
-        intent.addFlags(65536);
+        // Together with overridePendingTransition(0, 0) after finish, the switch to MainActivity
+        // runs without animation.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.clickListener.activity.startActivity(intent);
         this.clickListener.activity.finish();
         this.clickListener.activity.overridePendingTransition(0, 0);

@@ -61,14 +61,14 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			final AppConfig config = ModuleManager.getInstance().getConfigModule().getConfig();
 			final String deviceId = config.getDeviceId();
-			final String appId = config.getDisplayName();
+			final String appName = config.getDisplayName();
 			final String serverAppId = Integer.toString(config.getAppPk());
 			
 			final HttpPost post = new HttpPost(url);
 			final MultipartEntity entity = new MultipartEntity();
 			entity.addPart("device_id", new StringBody(deviceId));
 			entity.addPart("application_id", new StringBody(serverAppId));
-			entity.addPart("application_name", new StringBody(appId));
+			entity.addPart("application_name", new StringBody(appName));
 			entity.addPart("message", new StringBody(message));
 			if (attachment != null) {
 				entity.addPart("photo", new FileBody(attachment));

@@ -5,7 +5,6 @@ import android.view.View;
 import com.cyvotia.app384036.EventListener;
 import com.cyvotia.app384036.util.NetworkUtils;
 
-import org.apache.http.client.HttpClient;
 
 final class SubmitClickListener implements View.OnClickListener {
 
@@ -21,8 +20,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		final String message = activity.messageEditor.getText().toString();
 		final MessageSubmitTask messagePostageTask = new MessageSubmitTask(activity.serverUrl, message, activity.attachmentFile, callback);
 		if (activity.useCustomHttpClient) {
-			final HttpClient httpClient = NetworkUtils.createHttpClient();
-			messagePostageTask.setHttpClient(httpClient);
+			messagePostageTask.setHttpClient(NetworkUtils.createHttpClient());
 		}
 		messagePostageTask.execute();
 	}

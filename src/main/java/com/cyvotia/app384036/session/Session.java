@@ -35,13 +35,13 @@ public class Session extends InternalStoragePersistable {
 
     @Override
     public final void restore(Map map) {
-        long j2 = -1;
+        long end = -1;
         // A missing key restores -1; a non-numeric value throws NumberFormatException.
         this.startTime = map.get("startTimeMS") == null ? -1 : Long.parseLong((String) map.get("startTimeMS"));
         if (map.get("endTimeMS") != null) {
-            j2 = Long.parseLong((String) map.get("endTimeMS"));
+            end = Long.parseLong((String) map.get("endTimeMS"));
         }
-        this.endTime = j2;
+        this.endTime = end;
     }
 
     public final long getStartTime() {

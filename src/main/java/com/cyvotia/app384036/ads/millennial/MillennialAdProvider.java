@@ -30,10 +30,10 @@ public final class MillennialAdProvider implements AdProvider {
         config.setAdType(millennial_type);
         config.enableAutoRefresh();
         
-        Hashtable<String, String> p = new Hashtable<String, String>();
-        p.put("width", String.valueOf(ModuleManager.getInstance().getDisplayModule().getMetrics().widthPixels));
-        p.put("height", String.valueOf(DensityUtils.dpToPx(ad_height)));
-        config.setParams(p);
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        params.put("width", String.valueOf(ModuleManager.getInstance().getDisplayModule().getMetrics().widthPixels));
+        params.put("height", String.valueOf(DensityUtils.dpToPx(ad_height)));
+        config.setParams(params);
         
 		// The refresh interval passed here is always -1, because nothing in MillennialAdConfig
 		// changes it.

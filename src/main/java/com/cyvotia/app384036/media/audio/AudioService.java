@@ -135,8 +135,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 			// buffer should be increasing until complete
 			try
 			{
-				float fpercent = (float) percent;
-				bufferedPercent = fpercent;
+				bufferedPercent = percent;
 				remoteCallback.onBufferUpdate(percent/100f);
 			}
 			catch (RemoteException re)
@@ -192,9 +191,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 			{
 				remoteCallback.onPrepared();
 			}
-			catch (RemoteException e1)
+			catch (RemoteException re)
 			{
-				reportError(e1);
+				reportError(re);
 			}
 		}
 	}

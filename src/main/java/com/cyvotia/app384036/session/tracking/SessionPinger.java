@@ -10,6 +10,7 @@ import com.cyvotia.app384036.util.StringUtils;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -19,12 +20,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public final class SessionPinger implements Expirable {
 
-  private String send;
+  private String pingUrl;
   private boolean active = true;
 
   /**
    * Builds the ping url once. Call it before execute; if sessions are off or the app host is
-   * blank, it leaves send unset and marks the pinger inactive.
+   * blank, it leaves pingUrl unset and marks the pinger inactive.
    */
   public final void buildUrl(){
     AppConfig config = ModuleManager.getInstance().getConfigModule().getConfig();
@@ -40,10 +41,10 @@ public final class SessionPinger implements Expirable {
     // The root path falls back to the default when the setting is absent.
     String sessionUrl = ModuleManager.getInstance().getConfigModule().getConfigManager().getProperty("session.url.root", "/analytics/log_application_download");
     //The key is the upper case MD5 of the salt, the device id and the app id
-    String k = Md5Utils.md5Hex("SESSION_SALT_PLACEHOLDER" + deviceid + appid).toUpperCase();
+    String key = Md5Utils.md5Hex("SESSION_SALT_PLACEHOLDER" + deviceid + appid).toUpperCase();
     // The result looks like host + root + "?udid=<device>&app=<appPk>&build=<buildPk>&k=<key>".
     // Values are appended as they are.
-    send = config.getAppHost() + sessionUrl + "?udid=" + deviceid + "&app=" + appid + "&build=" + buildid + "&k=" + k;
+    pingUrl = config.getAppHost() + sessionUrl + "?udid=" + deviceid + "&app=" + appid + "&build=" + buildid + "&k=" + key;
   }
 
   /**
@@ -57,21 +58,21 @@ public final class SessionPinger implements Expirable {
     if(!active){
       return true;
     }
-    DefaultHttpClient conn = null;
+    DefaultHttpClient client = null;
     try {
-      conn = new DefaultHttpClient();
-      LogModule.getLogger().info("Calling session api [" + send + "]");
-      HttpResponse response = conn.execute(new HttpGet(send));
+      client = new DefaultHttpClient();
+      LogModule.getLogger().info("Calling session api [" + pingUrl + "]");
+      HttpResponse response = client.execute(new HttpGet(pingUrl));
       Integer code = response.getStatusLine().getStatusCode();
       // Only status 200 counts as success; any other code, including other 2xx, ends in false.
-      if (code == 200) {
+      if (code == HttpStatus.SC_OK) {
         return true;
       }
       LogModule.getLogger().warning("Session api responded with [" + code + "].  Session will be queued");
     } finally {
       // Runs on every path, including when execute throws IOException, so the client's connections
       // are always released.
-      conn.getConnectionManager().shutdown();
+      client.getConnectionManager().shutdown();
     }
     return false;
   }
