@@ -127,7 +127,7 @@ public class CacheManager {
                     totalBytes -= sizeOf(entry);
                     entry.getValue().refresh(context, true);
                 } else {
-                    entry.getValue().shouldPersist(context);
+                    entry.getValue().persist(context);
                     entry.getValue().refresh(context, false);
                 }
             } catch (Exception e) {

@@ -25,19 +25,18 @@ public interface Cacheable {
     public long getSize(Context context);
     
     /**
-     * This object should be persisted to storage, if possible
+     * Persists this object to storage, if possible
      *
-     * @return true if the item should be persisted
+     * @return true if the item was persisted
      */
-    public boolean shouldPersist(Context context);
+    public boolean persist(Context context);
 
     /**
-     * This object should be evicted from memory if space is low.
+     * Reloads this object from storage.
      * 
-     * @return true if this item should be evicted if the cache is starting
-     * to run low on space.
+     * @return true if the item was loaded
      */
-    public boolean shouldEvict(Context context);
+    public boolean reload(Context context);
     
     /**
      * Refreshes this item.

@@ -13,7 +13,7 @@ public final class ResultMessageMap {
 	 * Holds only failure codes. Any other code falls back to its constant name.
 	 */
 	private static final Map resourceIds = new TreeMap();
-	private static Map messages = new TreeMap();
+	private static Map resultNames = new TreeMap();
     
     /**
      * FAIL (bit 28) and SUCCESS (bit 24) are separate flag bits. Every code ORs one of them onto a
@@ -59,28 +59,28 @@ public final class ResultMessageMap {
     	resourceIds.put(Integer.valueOf(RESULT_FAIL_BAD_FEED), R.string.RESULT_FAIL_BAD_FEED);
     	resourceIds.put(Integer.valueOf(RESULT_FAIL_NO_CONNECTION), R.string.RESULT_FAIL_NO_CONNECTION);
     	    	
-		messages.put(Integer.valueOf(FAIL), "FAIL");
-		messages.put(Integer.valueOf(SUCCESS), "SUCCESS");
-		messages.put(Integer.valueOf(RESULT_NEW), "RESULT_NEW");
-		messages.put(Integer.valueOf(RESULT_SUCCESS), "RESULT_SUCCESS");
-		messages.put(Integer.valueOf(RESULT_SUCCESS_CACHE), "RESULT_SUCCESS_CACHE");
-		messages.put(Integer.valueOf(RESULT_SUCCESS_FILE), "RESULT_SUCCESS_FILE");
-		messages.put(Integer.valueOf(RESULT_FAIL_NOT_FOUND), "RESULT_FAIL_NOT_FOUND");
-		messages.put(Integer.valueOf(RESULT_FAIL_OUT_OF_MEMORY), "RESULT_FAIL_OUT_OF_MEMORY");
-		messages.put(Integer.valueOf(RESULT_FAIL_IO_ERROR), "RESULT_FAIL_IO_ERROR");
-		messages.put(Integer.valueOf(RESULT_FAIL_UNKNOWN), "RESULT_FAIL_UNKNOWN");
-		messages.put(Integer.valueOf(RESULT_FAIL_NO_PROVIDER), "RESULT_FAIL_NO_PROVIDER");
-		messages.put(Integer.valueOf(RESULT_FAIL_DATA_TOO_LARGE), "RESULT_FAIL_DATA_TOO_LARGE");
-		messages.put(Integer.valueOf(RESULT_FAIL_TIMEOUT), "RESULT_FAIL_TIMEOUT");
-		messages.put(Integer.valueOf(RESULT_FAIL_INVALID_URL), "RESULT_FAIL_INVALID_URL");
-		messages.put(Integer.valueOf(RESULT_FAIL_INTERNAL_ERROR), "RESULT_FAIL_INTERNAL_ERROR");
-		messages.put(Integer.valueOf(RESULT_FAIL_BAD_FEED), "RESULT_FAIL_BAD_FEED");
-		messages.put(Integer.valueOf(RESULT_FAIL_NO_CONNECTION), "RESULT_FAIL_NO_CONNECTION");
+		resultNames.put(Integer.valueOf(FAIL), "FAIL");
+		resultNames.put(Integer.valueOf(SUCCESS), "SUCCESS");
+		resultNames.put(Integer.valueOf(RESULT_NEW), "RESULT_NEW");
+		resultNames.put(Integer.valueOf(RESULT_SUCCESS), "RESULT_SUCCESS");
+		resultNames.put(Integer.valueOf(RESULT_SUCCESS_CACHE), "RESULT_SUCCESS_CACHE");
+		resultNames.put(Integer.valueOf(RESULT_SUCCESS_FILE), "RESULT_SUCCESS_FILE");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_NOT_FOUND), "RESULT_FAIL_NOT_FOUND");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_OUT_OF_MEMORY), "RESULT_FAIL_OUT_OF_MEMORY");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_IO_ERROR), "RESULT_FAIL_IO_ERROR");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_UNKNOWN), "RESULT_FAIL_UNKNOWN");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_NO_PROVIDER), "RESULT_FAIL_NO_PROVIDER");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_DATA_TOO_LARGE), "RESULT_FAIL_DATA_TOO_LARGE");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_TIMEOUT), "RESULT_FAIL_TIMEOUT");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_INVALID_URL), "RESULT_FAIL_INVALID_URL");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_INTERNAL_ERROR), "RESULT_FAIL_INTERNAL_ERROR");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_BAD_FEED), "RESULT_FAIL_BAD_FEED");
+		resultNames.put(Integer.valueOf(RESULT_FAIL_NO_CONNECTION), "RESULT_FAIL_NO_CONNECTION");
     }
     
     public static final String getResultName(int key) {
     	// Returns null for any value not registered above, including arbitrary bit combinations.
-    	return (String) messages.get(Integer.valueOf(key));    	
+    	return (String) resultNames.get(Integer.valueOf(key));    	
     }
     
     

@@ -253,11 +253,11 @@ public abstract class ConfigLoader {
         // entry holding the last, and a null url is a single key.
         Map modules = new LinkedHashMap();
 
-        for (int transactionCount = 0; transactionCount < menuLength; transactionCount++) {
+        for (int i = 0; i < menuLength; i++) {
             // A failing item is reported and skipped, and the remaining items still load.
             try {
                 // get the fields of the current menu item
-                JSONObject menuItem = menu.getJSONObject(transactionCount);
+                JSONObject menuItem = menu.getJSONObject(i);
                 JSONObject menuItemAttr = menuItem.getJSONObject("fields");
                 String name = getOptionalString(menuItemAttr, "name");
                 String url = getOptionalString(menuItemAttr, "url");
@@ -271,7 +271,7 @@ public abstract class ConfigLoader {
                 // Keeps the part after the last '/', e.g. "icons/home.png" gives "home.png". A
                 // value without '/' is kept whole.
                 // A module without an icon loads with none.
-                String[] iconUrlArray = iconArgs == null ? new String[0] : iconArgs.toString().split("/");
+                String[] iconUrlArray = iconArgs == null ? new String[0] : iconArgs.split("/");
                 if (iconUrlArray.length > 0) {
                     icon = iconUrlArray[iconUrlArray.length - 1];
                     icon = icon.substring(0, icon.length());

@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public final class RemoteConfigLoader extends AssetConfigLoader {
 
     /**
-     * Must be set through setHttpClient before openStream. Otherwise the call fails and the catch
+     * Must be set through setDownloader before openStream. Otherwise the call fails and the catch
      * falls back to the asset.
      */
-    private Downloader httpClient;
+    private Downloader downloader;
 
     private String rootUrl;
     private String buildId;
@@ -80,7 +80,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
                 stream = new FileInputStream(localFile);
             } else {
                 LogModule.getLogger().debug("Checking remote file path for config: " + remoteUrl);
-                DownloadResult result = httpClient.open(remoteUrl, null);
+                DownloadResult result = downloader.open(remoteUrl, null);
                 // Only statuses whose bits under FAIL | SUCCESS equal SUCCESS use the remote stream.
                 // Any other status falls back to the bundled asset.
                 if ((result.status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
@@ -123,8 +123,8 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
         }
     }
 
-    public final void setHttpClient(Downloader pHttpClient) {
-        this.httpClient = pHttpClient;
+    public final void setDownloader(Downloader pDownloader) {
+        this.downloader = pDownloader;
     }
 
     public final void setCacheMaxAge(long pCacheMaxAgeMinutes) {

@@ -29,10 +29,10 @@ public abstract class DataLoader {
 
 	/**
 	 * Construct a loader that will act on top of the supplied downloader.
-	 * @param settings The downloader to use
+	 * @param downloader The downloader to use
 	 */
-	public DataLoader(Downloader settings) {
-		downloader = settings;
+	public DataLoader(Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	/**

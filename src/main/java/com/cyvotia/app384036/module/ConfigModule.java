@@ -59,7 +59,7 @@ public final class ConfigModule extends ModuleBase {
 								new UrlDownloader(context));						
 						
 				configSync.init(context);
-				remoteConfig.setHttpClient(configSync);
+				remoteConfig.setDownloader(configSync);
 				// -1L is passed when config.max.life is not set.
 				remoteConfig.setCacheMaxAge(configManager.getLong("config.max.life", -1L));
 				config = remoteConfig.loadConfig(context);

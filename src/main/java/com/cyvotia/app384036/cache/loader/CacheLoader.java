@@ -18,12 +18,12 @@ public class CacheLoader extends CacheManager {
      */
     private int maxAttempts = 5;
 
-    public CacheLoader(Context ctx, int maxWeight, int highWatermark) {
-        super(ctx, maxWeight, highWatermark);
+    public CacheLoader(Context ctx, int initialCapacity, int maxCapacity) {
+        super(ctx, initialCapacity, maxCapacity);
     }
 
     /**
-     * Initialize CacheableLoadDataTaskQueue and start it
+     * Initialize LoadTaskQueue and start it
      */
     @Override
     public void init(Context ctx) {
@@ -34,7 +34,7 @@ public class CacheLoader extends CacheManager {
     }
 
     /**
-     * Cancel the load task that is currently running in the CacheableLoadDataTaskQueue
+     * Cancel the load task that is currently running in the LoadTaskQueue
      */
     public final void refresh() {
         if (queue != null) {
@@ -59,8 +59,7 @@ public class CacheLoader extends CacheManager {
         if (null != loadable) {
             // if we have a loadable object, we need to determine what to do with it
             int lastResult = loadable.getResult();
-            boolean forceLoad = forceLoad();
-            if (forceLoad) {
+            if (forceLoad()) {
                 shouldQueue = true; // we're forcing this to load
             } else if ((loadable.getResult() & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                 shouldQueue = true; // a successful result is checked again with isLoaded() below
@@ -93,7 +92,7 @@ public class CacheLoader extends CacheManager {
             }
         } else {
             listener.onUpdate(null, ResultMessageMap.RESULT_FAIL_NOT_FOUND);
-            listener.onSuccess((Object) null, ResultMessageMap.RESULT_FAIL_NOT_FOUND);
+            listener.onSuccess(null, ResultMessageMap.RESULT_FAIL_NOT_FOUND);
         }
     }
 

@@ -19,11 +19,11 @@ public final class LoadTask extends AsyncTask<LoadRequest, Integer, Integer> {
         Integer result;
         try {
             request = requests[0];
-            int result_ = request.getLoadable().load(request.getContext(), request.getListener());
-            request.getLoadable().setResult(result_);
+            int loadResult = request.getLoadable().load(request.getContext(), request.getListener());
+            request.getLoadable().setResult(loadResult);
             if (request.getListener() != null)
-                request.getListener().onUpdate(request.getLoadable(), result_);
-            result = result_;
+                request.getListener().onUpdate(request.getLoadable(), loadResult);
+            result = loadResult;
         } catch (Exception e) {
             ErrorReporter.reportError(e);
             result = ResultMessageMap.RESULT_FAIL_UNKNOWN;

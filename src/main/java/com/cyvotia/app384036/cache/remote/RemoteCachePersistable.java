@@ -116,7 +116,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
      */
     @Override
     public final boolean load(Context ctx) {
-        // Because of this override, shouldEvict() in AndroidCachePersistable returns true for
+        // Because of this override, reload() in AndroidCachePersistable returns true for
         // remote objects.
         return true;
     }

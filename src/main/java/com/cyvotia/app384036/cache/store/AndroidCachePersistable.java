@@ -37,9 +37,9 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public final long getSize(Context ctx) {
         long size = 0;
         // A missing file counts as size 0.
-        File fle = getCacheFile(ctx);
-        if (fle != null && fle.exists()) {
-            size = fle.length();
+        File file = getCacheFile(ctx);
+        if (file != null && file.exists()) {
+            size = file.length();
         }
         return size;
     }
@@ -49,10 +49,10 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // Only a hard refresh deletes the file. The method returns delete()'s result, or true when
         // there was nothing to delete.
         if (hardRefresh) {
-            File fle = getCacheFile(ctx);
-            if (fle != null && fle.exists()) {
-                LogModule.getLogger().debug("Deleting file " + fle.getAbsolutePath() + " in onRemove()");
-                return fle.delete();
+            File file = getCacheFile(ctx);
+            if (file != null && file.exists()) {
+                LogModule.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+                return file.delete();
             }
         }
         return true;
@@ -62,7 +62,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * Calls through to save(); errors are reported and give false
      */
     @Override
-    public final boolean shouldPersist(Context ctx) {
+    public final boolean persist(Context ctx) {
         // Failures are reported here and never reach the caller.
         boolean result;
         try {
@@ -78,7 +78,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * Calls through to load(); errors are reported and give false
      */
     @Override
-    public final boolean shouldEvict(Context ctx) {
+    public final boolean reload(Context ctx) {
         // Returns load(ctx)'s outcome, so subclasses that override load(Context) decide the
         // result.
         boolean result;
@@ -98,18 +98,16 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      */
     @Override
     protected final OutputStream openOutput(Context ctx) throws FileNotFoundException {
-        File dir = getCacheFile(ctx);
+        File file = getCacheFile(ctx);
         // Truncates any existing cache file. The cache directory must already exist, or
         // FileNotFoundException is thrown.
-        FileOutputStream out = new FileOutputStream(dir);
-        return out;
+        return new FileOutputStream(file);
     }
 
     @Override
     protected final InputStream openInput(Context ctx) throws FileNotFoundException {
-        File dir = getCacheFile(ctx);
-        FileInputStream in = new FileInputStream(dir);
-        return in;
+        File file = getCacheFile(ctx);
+        return new FileInputStream(file);
     }
 
     public abstract String getFileName();

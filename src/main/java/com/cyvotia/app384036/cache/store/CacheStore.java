@@ -76,7 +76,7 @@ public abstract class CacheStore {
                     String cname = new String(HexEncoder.decode(fields[0]));
                     // Each stored class must have a public no-argument constructor and implement
                     // both MapSerializable and Cacheable.
-                    MapSerializable c = (MapSerializable) Class.forName(cname).newInstance();
+                    MapSerializable entry = (MapSerializable) Class.forName(cname).newInstance();
                     // get properties
                     String[] properties = fields[1].split("\\,");
                     // break properties down to key/value pairs and populate our attributes map
@@ -89,10 +89,10 @@ public abstract class CacheStore {
                             String[] kvPair = properties[i].split("\\:", -1);
                             attributes.put(new String(HexEncoder.decode(kvPair[0])), new String(HexEncoder.decode(kvPair[1])));
                         }
-                        c.restore(attributes);
+                        entry.restore(attributes);
                     }
 
-                    mngr.store(((Cacheable) c).getKey(), (Cacheable) c);
+                    mngr.store(((Cacheable) entry).getKey(), (Cacheable) entry);
                     line = reader.readLine();
                 }
             } catch (Exception e) {
@@ -125,17 +125,17 @@ public abstract class CacheStore {
         try {
             Set uris = mngr.getKeys();
             String filePath = getDirectory(ctx).getAbsolutePath() + System.getProperty("file.separator") + fileName;
-            String firewallPath = filePath + "_tmp";
+            String tempPath = filePath + "_tmp";
             original = new File(filePath);
             if (original.exists()) {
                 // The store file is moved to the temp path, after a leftover temp file is deleted,
                 // and kept there until the new file is written.
-                toDelete = new File(firewallPath);
+                toDelete = new File(tempPath);
                 if (toDelete.exists() && !toDelete.delete())
-                    throw new IOException("Could not delete temp file [" + firewallPath + "]");
+                    throw new IOException("Could not delete temp file [" + tempPath + "]");
                 if (!original.renameTo(toDelete))
                     throw new IOException("Could not rename store file ["+filePath+"] to temp file ["
-                            +firewallPath+"]");
+                            +tempPath+"]");
             }
 
             // The stream creates a new store file.
@@ -147,13 +147,13 @@ public abstract class CacheStore {
             // Keys are taken first and each value is looked up afterwards; keys whose value is
             // null or not MapSerializable are skipped.
             for (Comparable uri : (Set<Comparable>) uris) {
-                Object pd = mngr.get(uri);
-                if (pd != null) {
-                    if (pd instanceof MapSerializable) {
-                        Map map = ((MapSerializable) pd).toMap();
+                Object cached = mngr.get(uri);
+                if (cached != null) {
+                    if (cached instanceof MapSerializable) {
+                        Map map = ((MapSerializable) cached).toMap();
                         Set keys = map.keySet();
                         // write class name
-                        builder.append(HexEncoder.encode(pd.getClass().getName().getBytes()));
+                        builder.append(HexEncoder.encode(cached.getClass().getName().getBytes()));
                         builder.append(classSeparator);
                         // write properties
                         Iterator iterator = keys.iterator();

@@ -63,8 +63,8 @@ public abstract class FilePersistable extends AbstractPersistable {
      * @return always false
      */
     public boolean save(Context ctx) throws IOException {
-        // Always false here; AndroidCachePersistable.shouldPersist passes this value through.
-        boolean shouldEvict = false;
+        // Always false here; AndroidCachePersistable.persist passes this value through.
+        boolean result = false;
         OutputStream out = null;
         try {
             out = openOutput(ctx);
@@ -86,7 +86,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             if (null != out)
                 out.close();
         }
-        return shouldEvict;
+        return result;
     }
 
     /**
