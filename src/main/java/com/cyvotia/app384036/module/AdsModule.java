@@ -48,15 +48,15 @@ public final class AdsModule extends ModuleBase {
 		return (AdProvider)providers.get(type);
 	}
 
-	public final void showAd(View mainView,
-			AdLoadListener context) {
+	public final void showAd(View adView,
+			AdLoadListener listener) {
 
 		AdProvider provider =
 				getProvider(
 						ModuleManager.getInstance().getConfigModule().getConfig().getAdType());
 		
 		if (provider != null) {
-			provider.loadAd(mainView, context);
+			provider.loadAd(adView, listener);
 		}
 	}
 

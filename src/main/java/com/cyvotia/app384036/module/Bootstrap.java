@@ -16,7 +16,7 @@ import java.io.IOException;
 public final class Bootstrap extends ModuleBase {
 
     SessionQueue sessionTracker;
-    Expirable sessionSettings;
+    Expirable sessionPinger;
 
     private SessionSender worker = null;
 
@@ -27,10 +27,10 @@ public final class Bootstrap extends ModuleBase {
         sessionTracker = new SessionQueue();
         sessionTracker.loadSessions(context);
 
-        // prepare the ping settings
-        SessionPinger settings = new SessionPinger();
-        settings.buildUrl();
-        sessionSettings = settings;
+        // prepare the pinger
+        SessionPinger pinger = new SessionPinger();
+        pinger.buildUrl();
+        sessionPinger = pinger;
 
         // stop any previous sender before starting a new one
         if (worker != null) {

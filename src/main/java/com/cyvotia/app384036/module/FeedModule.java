@@ -23,7 +23,7 @@ public final class FeedModule extends ModuleBase {
 	private FeedRepository feed;
 	private ConfiguredFeedLoader feedLoader;
 
-	private Downloader feedImages;
+	private Downloader feedDownloader;
 	
 	@Override
 	protected final boolean initialize(Context context) {		
@@ -35,12 +35,12 @@ public final class FeedModule extends ModuleBase {
 				ConfigProperties.getInstance()
 					.getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
 		urlRss.setMaxSize(httpRss.getMaxSize());		
-		feedImages = new FallbackDownloader(httpRss, urlRss);
-		feedImages.init(context);
+		feedDownloader = new FallbackDownloader(httpRss, urlRss);
+		feedDownloader.init(context);
 		
 		feedLoader = new ConfiguredFeedLoader(
 				new FeedParser(),
-				feedImages);
+				feedDownloader);
 		// This FeedLoader is the feeddb one, not the feed package class used for navigation.
 		feed = new FeedLoader(context);
 		
@@ -57,8 +57,8 @@ public final class FeedModule extends ModuleBase {
 	
 	@Override
 	protected final void release(Context context) throws IOException {
-		if (feedImages != null) {
-			feedImages.release(context);
+		if (feedDownloader != null) {
+			feedDownloader.release(context);
 		}
 		
 		// The downloader is released before the base release runs.

@@ -32,21 +32,21 @@ public final class MessageModule extends ModuleBase {
 	protected final boolean initialize(Context context) {
 		handlers = new TreeMap();
 		
-		ImageMessageCallback imageMessageAdapter =
+		ImageMessageCallback imageMessageCallback =
 				new ImageMessageCallback(context);
-		ContextMessageCallback thumbImageMessageAdapter =
+		ContextMessageCallback thumbMessageCallback =
 				new ContextMessageCallback(context);
 
 		// The same adapter instance serves both the loaded handler and the update handler for a
 		// view, so updates reach the list that was loaded.
-		FeedEntryAdapter entryHandler = new FeedEntryAdapter(context, imageMessageAdapter);
-		ThumbnailAdapter itemHandler = new ThumbnailAdapter(context, thumbImageMessageAdapter);
+		FeedEntryAdapter entryAdapter = new FeedEntryAdapter(context, imageMessageCallback);
+		ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(context, thumbMessageCallback);
 		
 		// handlers are keyed by Message.what
-		handlers.put(10001, new FeedLoadedHandler(entryHandler, R.id.feedview));
-		handlers.put(10003, new FeedLoadedHandler(itemHandler, R.id.albumview));
-		handlers.put(10004, new FeedListUpdateHandler(entryHandler));
-		handlers.put(10005, new FeedListUpdateHandler(itemHandler));
+		handlers.put(10001, new FeedLoadedHandler(entryAdapter, R.id.feedview));
+		handlers.put(10003, new FeedLoadedHandler(thumbnailAdapter, R.id.albumview));
+		handlers.put(10004, new FeedListUpdateHandler(entryAdapter));
+		handlers.put(10005, new FeedListUpdateHandler(thumbnailAdapter));
 		// No handler is registered for 10002, so that code is not dispatched.
 		handlers.put(10006, new FeedErrorHandler());
 		handlers.put(10007, new ErrorToastHandler());

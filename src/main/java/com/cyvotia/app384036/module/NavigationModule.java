@@ -15,25 +15,25 @@ import com.cyvotia.app384036.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends ModuleBase {
 	
-	private NavigationStack pendingLink;
+	private NavigationStack history;
 	private HistoryEntry currentLink;
 	
 	protected final boolean initialize(Context context) {
-		pendingLink = new NavigationStack();
+		history = new NavigationStack();
 		return true;
 	}
 	
 	/**
 	 * Routes without tracking, so the popped entry is not pushed back onto the stack.
 	 */
-	public final boolean openPending(BaseActivity active) {
+	public final boolean openPending(BaseActivity activity) {
 		boolean opened = false;
 		
-		if (pendingLink != null) {
-			HistoryEntry entry = pendingLink.pop();
+		if (history != null) {
+			HistoryEntry entry = history.pop();
 			if (entry != null) {
 				currentLink = entry;
-				route(active, entry.url, entry.title, entry.index, false);
+				route(activity, entry.url, entry.title, entry.index, false);
 				opened = true;
 			}
 		}
@@ -45,9 +45,9 @@ public final class NavigationModule extends ModuleBase {
 	 * Pops just as openPending does and sets currentLink, but does not route. The entry is
 	 * consumed, so a later openPending gets the next one.
 	 */
-	public final boolean hasPending() {
-		if (pendingLink != null) {
-			HistoryEntry entry = pendingLink.pop();
+	public final boolean popPending() {
+		if (history != null) {
+			HistoryEntry entry = history.pop();
 			if (entry != null) {
 				currentLink = entry;
 				return true;
@@ -64,12 +64,12 @@ public final class NavigationModule extends ModuleBase {
 		openLink(activity, link.url, link.title, link.index);
 	}
 	
-	public final void openLink(BaseActivity active, String url, String title, int index) {
-		route(active, url, title, index, true);
+	public final void openLink(BaseActivity activity, String url, String title, int index) {
+		route(activity, url, title, index, true);
 	}
 	
 	/**
-	 * A tracked route needs initialize to have run, because push is called on pendingLink. Any
+	 * A tracked route needs initialize to have run, because push is called on history. Any
 	 * index other than the four listed cases is treated as a ScreenSwitcher view id.
 	 */
 	private final void route(BaseActivity from, String url, String title, int index, boolean track) {
@@ -80,17 +80,17 @@ public final class NavigationModule extends ModuleBase {
 				case -101 :
 				break;
 				default :
-					currentLink = pendingLink.push(url, title, index);
+					currentLink = history.push(url, title, index);
 			}
 		}
 		
 		switch (index) {
 			case -101 : {
-				Intent messageActivity = new Intent(from, MessagePostageActivity.class);
-				messageActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Intent messageIntent = new Intent(from, MessagePostageActivity.class);
+				messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				// The message screen receives the url.
-				messageActivity.putExtra("com.cyvotia.app384036.UiExtra.URL", url);
-				from.startActivity(messageActivity);
+				messageIntent.putExtra("com.cyvotia.app384036.UiExtra.URL", url);
+				from.startActivity(messageIntent);
 			} break;
 
 			case -100 : {

@@ -29,11 +29,11 @@ final class SessionSender extends Thread {
 			while (!manager.sessionTracker.isEmpty() && running) {
 				Session session = manager.sessionTracker.dequeue();
 						
-				if (manager.sessionSettings != null) {
+				if (manager.sessionPinger != null) {
 					try {
 						LogModule.getLogger().info("Recording session " + session.getStartTime());
 						// a recorded session no longer needs its stored file
-						if (manager.sessionSettings.execute()) {
+						if (manager.sessionPinger.execute()) {
 							LogModule.getLogger().info("Destroying session " + session.getStartTime());
 							File file = session.getFile(context);
 	

@@ -22,7 +22,7 @@ public final class UrlDownloader extends BaseDownloader {
 	
 	private int connectTimeout = 20000;
 	
-	private int readTimeout = (int) (20000L);
+	private int readTimeout = 20000;
 	
 	public UrlDownloader(Context context) {
 		super(context);

@@ -32,11 +32,11 @@ public final class BitmapUtils {
 		// Keeps the aspect ratio by shrinking one target side. A 200x100 source with a 100x100
 		// target gives 100x50, a 100x200 source gives 50x100, and a square source uses the target
 		// as is.
-		float ratio = (float) bmpWidthPx / (float) bmpHeightPx;
+		float ratio = (float) bmpWidthPx / bmpHeightPx;
     	if (bmpWidthPx > bmpHeightPx) {
-    		targetHeightPx = (int) ((float) targetHeightPx / ratio);
+    		targetHeightPx = (int) (targetHeightPx / ratio);
     	} else if (bmpHeightPx > bmpWidthPx) {
-    		targetWidthPx = (int) ((float) targetWidthPx * ratio);
+    		targetWidthPx = (int) (targetWidthPx * ratio);
     	}
     	bmp = Bitmap.createScaledBitmap(bmp, targetWidthPx, targetHeightPx, true);
     	return bmp;

@@ -17,8 +17,7 @@ public final class ErrorDialog {
             // Not cancelable, so only the OK button, which dismisses the dialog, closes it.
             builder.setMessage(message).setTitle("Error").setIcon(R.drawable.error).setCancelable(false)
                    .setPositiveButton("OK", new DismissOnClickListener());
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
         catch (Exception e) {
             ErrorReporter.reportError(e);

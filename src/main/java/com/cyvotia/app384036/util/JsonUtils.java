@@ -12,8 +12,7 @@ public final class JsonUtils {
 	 * Reads the whole stream as UTF-8 before parsing, and leaves the stream open.
 	 */
 	public static final JSONObject parseJsonObject(InputStream is) throws IOException, JSONException {
-		String s = IoUtils.readString(is, "UTF-8");
-		return new JSONObject(s);
+		return new JSONObject(IoUtils.readString(is, "UTF-8"));
 	}
 
 }

@@ -8,7 +8,6 @@ import android.provider.Settings;
 
 import com.cyvotia.app384036.error.ErrorReporter;
 
-import java.security.KeyStore;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -49,14 +48,14 @@ public final class NetworkUtils {
     }
 
     /**
-     * Client for allow_untrusted_ssl_certificates: https goes through TrustAllSocketFactory, which
+     * Client for allow_untrusted_ssl_certificates: https goes through PlatformTrustSocketFactory, which
      * checks the certificate chain with the platform's trust manager and the host name with the
      * browser-compatible verifier. If that factory cannot be built, a default client is returned.
      */
     public static HttpClient createHttpClient() {
         try {
             // No key store: the socket factory's own TLS context falls back to the platform trust.
-            SSLSocketFactory sslFactory = new TrustAllSocketFactory((KeyStore) null);
+            SSLSocketFactory sslFactory = new PlatformTrustSocketFactory(null);
             sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             SchemeRegistry registry = new SchemeRegistry();

@@ -12,11 +12,10 @@ public final class StackTraces {
      * writer throws.
      */
     public static final String getStackTraceString(Throwable e) {
-        Throwable cause = e;
-        String result = cause.getMessage();
+        String result = e.getMessage();
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer, true);
-        cause.printStackTrace(printWriter);
+        e.printStackTrace(printWriter);
         try {
             printWriter.flush();
             writer.flush();

@@ -76,7 +76,7 @@ public final class FeedLoadCallback implements ResultCallback {
                 // Only callers that ask for it trigger the navigator's load-error handling; the
                 // failure is logged either way.
                 if (reportErrors) {
-                    ModuleManager.getInstance().getNavigator().hasPending();
+                    ModuleManager.getInstance().getNavigator().popPending();
                 }
             }
             Bundle data = new Bundle();

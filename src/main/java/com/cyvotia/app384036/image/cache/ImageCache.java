@@ -15,7 +15,7 @@ public final class ImageCache extends CacheLoader {
 	@Override
 	public final boolean store(Comparable comparable, Cacheable cacheable) {
 		ImageCacheRef imageCacheRef = (ImageCacheRef) cacheable;
-		imageCacheRef.setProvider(this);
+		imageCacheRef.setImageCache(this);
 		return super.store(comparable, imageCacheRef);
 	}
 

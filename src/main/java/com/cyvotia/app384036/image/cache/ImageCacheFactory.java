@@ -22,7 +22,7 @@ public final class ImageCacheFactory implements CacheLookup {
 		imageCacheRef.setUrl((String)url);
 		imageCacheRef.setThumbnailWidth(ConfigProperties.getInstance().getInt("image.thumbnail.width",100));
 		imageCacheRef.setThumbnailHeight(ConfigProperties.getInstance().getInt("image.thumbnail.height",100));
-		imageCacheRef.setProvider(imageCache);
+		imageCacheRef.setImageCache(imageCache);
 		return imageCacheRef;
 	}
 }

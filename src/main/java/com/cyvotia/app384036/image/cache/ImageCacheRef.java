@@ -101,8 +101,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 
 	private File thumbnailFile(Context context) {
-		File thumbnailFile = new File(getCacheFile(context).getAbsolutePath() + "_thumb");
-		return thumbnailFile;
+		return new File(getCacheFile(context).getAbsolutePath() + "_thumb");
 	}
 
 	private boolean writeThumbnail(Context context) throws IOException {
@@ -294,7 +293,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		return status;
 	}
 
-	protected final void setProvider(ImageCache imageCache) {
+	protected final void setImageCache(ImageCache imageCache) {
 		this.imageCache = imageCache;
 	}
 

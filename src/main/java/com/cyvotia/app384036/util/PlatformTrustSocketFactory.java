@@ -16,13 +16,13 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Apache HTTP socket factory whose sockets come from its own TLS context, with
- * TrustAllCertificates doing the certificate checks.
+ * PlatformTrustManager doing the certificate checks.
  */
-public final class TrustAllSocketFactory extends SSLSocketFactory {
+public final class PlatformTrustSocketFactory extends SSLSocketFactory {
 
     private SSLContext sslContext = null;
 
-    public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
+    public PlatformTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
                                                              KeyManagementException,
                                                              KeyStoreException, 
                                                              UnrecoverableKeyException {
@@ -30,12 +30,12 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
         // TLS context instead.
         super(truststore);
 
-        TrustManager util = new TrustAllCertificates(this);
+        TrustManager trustManager = new PlatformTrustManager(this);
 
         this.sslContext = SSLContext.getInstance("TLS");
         // No key managers and the default random source; certificate checks go to
-        // TrustAllCertificates.
-        this.sslContext.init(null, new TrustManager[] {util}, null);
+        // PlatformTrustManager.
+        this.sslContext.init(null, new TrustManager[] {trustManager}, null);
     }
 
     @Override

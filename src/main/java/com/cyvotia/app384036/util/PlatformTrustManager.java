@@ -14,14 +14,14 @@ import javax.net.ssl.X509TrustManager;
  * Hands client and server checks to the first X509TrustManager of the platform default factory.
  * When none was found, every check throws.
  */
-final class TrustAllCertificates implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 
-    private TrustAllSocketFactory socketFactory;
+    private PlatformTrustSocketFactory socketFactory;
 
     // platform trust manager that performs the actual certificate validation
     private X509TrustManager defaultTrustManager;
 
-    TrustAllCertificates(TrustAllSocketFactory socketFactory) throws NoSuchAlgorithmException, KeyStoreException {
+    PlatformTrustManager(PlatformTrustSocketFactory socketFactory) throws NoSuchAlgorithmException, KeyStoreException {
         this.socketFactory = socketFactory;
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         // A null KeyStore makes the factory use the system default trust store.
