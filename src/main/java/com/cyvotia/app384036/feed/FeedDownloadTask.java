@@ -9,7 +9,7 @@ import com.cyvotia.app384036.feed.loader.FeedData;
 
 final class FeedDownloadTask extends AsyncTask<String, Object, Feed> {
 	private Context context;
-	private FeedData result;
+	private FeedData feedData;
 	private ResultCallback callback;
 	public FeedDownloadTask(final Context context, final ResultCallback callback) {
 		this.callback=callback;
@@ -17,8 +17,8 @@ final class FeedDownloadTask extends AsyncTask<String, Object, Feed> {
 	}
 	@Override
 	protected final Feed doInBackground(final String... args) {
-		result=FeedLoader.syncFeed(context, args[0], callback);
-		return result.getFeed();
+		feedData=FeedLoader.syncFeed(context, args[0], callback);
+		return feedData.getFeed();
 	}
 	
 	/**
@@ -28,7 +28,7 @@ final class FeedDownloadTask extends AsyncTask<String, Object, Feed> {
 	@Override
 	protected final void onPostExecute(final Feed result) {
 		if (callback!=null) {
-			callback.onSuccess(result,this.result.getStatus());
+			callback.onSuccess(result,this.feedData.getStatus());
 		}
 	}
 }

@@ -62,7 +62,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
       String audioUrl = e.getPlayableAudioUrl();
       String videoUrl = e.getPlayableVideoUrl();
       // The geo icon depends only on whether the latitude is non-blank.
-      String geoUrl = e.getGeoPointLat();
+      String geoLat = e.getGeoPointLat();
       HeaderStyle t = ModuleManager.getInstance().getConfigModule().getConfig().getHeaderStyle();
 
       // Null checks let layouts that lack any of these views still bind.
@@ -81,7 +81,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
           }
       }
       if (holder.geoIcon != null) {
-          if (StringUtils.isBlankOrNull(geoUrl)) {
+          if (StringUtils.isBlankOrNull(geoLat)) {
               holder.geoIcon.setVisibility(View.GONE);
           } else {
               holder.geoIcon.setVisibility(View.VISIBLE);

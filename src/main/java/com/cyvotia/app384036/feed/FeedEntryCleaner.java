@@ -31,7 +31,7 @@ public final class FeedEntryCleaner {
       transactionManager = new TransactionManager(dbHelper.getConnectionSource());
   }
   
-  public final int markRead(int maxRetainEntries) throws SQLException {
+  public final int purgeReadEntries(int maxRetainEntries) throws SQLException {
       int total = 0;
       Cursor cursor = null;
       try {

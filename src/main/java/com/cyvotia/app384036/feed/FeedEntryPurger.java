@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 
 final class FeedEntryPurger implements Callable<Integer> {
 	private Set<String> urls;
-	private FeedEntryCleaner db;
-	FeedEntryPurger(final FeedEntryCleaner db, final Set<String> urls) {
-		this.db = db;
+	private FeedEntryCleaner cleaner;
+	FeedEntryPurger(final FeedEntryCleaner cleaner, final Set<String> urls) {
+		this.cleaner = cleaner;
 		this.urls = urls;
 	}
 	@Override
@@ -20,8 +20,8 @@ final class FeedEntryPurger implements Callable<Integer> {
 		int count=0;
 		for (String url: urls) {
 			LogModule.getLogger().info("FeedEntryPurger purging entry "+url);
-			db.feedEntityDao.delete((PreparedDelete) db.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
-			count+=db.entityDao.delete((PreparedDelete) db.entityDao.deleteBuilder().where().eq("url", url).prepare());
+			cleaner.feedEntityDao.delete((PreparedDelete) cleaner.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+			count+=cleaner.entityDao.delete((PreparedDelete) cleaner.entityDao.deleteBuilder().where().eq("url", url).prepare());
 		}
 		return count;
 	}

@@ -190,8 +190,8 @@ public final class FeedLoader {
 						feed=newfeed;
 						ModuleManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(newfeed);
 					}
-					DatabaseFeedStore db=new DatabaseFeedStore(context,feed);
-					db.synchronize(newfeed.getEntries(),cb);
+					DatabaseFeedStore store=new DatabaseFeedStore(context,feed);
+					store.synchronize(newfeed.getEntries(),cb);
 				}
 				// Entries are reloaded from the database so the result holds every stored entry
 				// not marked status 1, not just the freshly downloaded ones.

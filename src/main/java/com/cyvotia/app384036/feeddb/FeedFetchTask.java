@@ -15,9 +15,9 @@ import com.cyvotia.app384036.util.NetworkUtils;
  */
 final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
 
-    private Feed result;
+    private Feed feed;
 
-    private FeedLoader loader;
+    private DatabaseFeedRepository repository;
 
     ResultCallback listener;
 
@@ -25,8 +25,8 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
 
     private Context context;
 
-    public FeedFetchTask(FeedLoader loader, Context context, ResultCallback listener) {
-        this.loader = loader;
+    public FeedFetchTask(DatabaseFeedRepository repository, Context context, ResultCallback listener) {
+        this.repository = repository;
         this.listener = listener;
         this.context = context;
     }
@@ -41,11 +41,11 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
         // Success means bit SUCCESS is set and bit FAIL is clear. For example, SUCCESS passes and
         // RESULT_FAIL_NOT_FOUND fails. Success without a feed still calls onSuccess, with null and
         // RESULT_FAIL_NOT_FOUND.
-        int msg = result.intValue();
-        if ((msg & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
+        int status = result.intValue();
+        if ((status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
             if (listener != null) {
-                if (this.result != null) {
-                    listener.onSuccess(this.result, Integer.valueOf(ResultMessageMap.SUCCESS));
+                if (this.feed != null) {
+                    listener.onSuccess(this.feed, Integer.valueOf(ResultMessageMap.SUCCESS));
                 }
                 else {
                     listener.onSuccess(null, Integer.valueOf(ResultMessageMap.RESULT_FAIL_NOT_FOUND));
@@ -63,8 +63,8 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
         FeedData feedData = null;
         try {
             // false here means entries are loaded along with a stored feed.
-            this.result = FeedLoader.loadFeed(params[0], false);
-            if (this.result == null) { //not in db/cache
+            this.feed = DatabaseFeedRepository.loadFeed(params[0], false);
+            if (this.feed == null) { //not in db/cache
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     ResultCallback relayListener = null;
                     if (this.listener != null) {
@@ -88,13 +88,13 @@ final class FeedFetchTask extends AsyncTask<String, Integer, Integer> {
             }
             // onUpdate runs on the background thread, before onPostExecute.
             if (this.listener != null) {
-                if (this.result != null) { //loaded from db
-                    this.listener.onUpdate(this.result, Integer.valueOf(ResultMessageMap.SUCCESS));
+                if (this.feed != null) { //loaded from db
+                    this.listener.onUpdate(this.feed, Integer.valueOf(ResultMessageMap.SUCCESS));
                 }
                 else if (feedData != null) { //loaded from network
-                    this.result = feedData.getFeed();
-                    if (this.result != null) {
-                        this.listener.onUpdate(this.result, Integer.valueOf(ResultMessageMap.SUCCESS));
+                    this.feed = feedData.getFeed();
+                    if (this.feed != null) {
+                        this.listener.onUpdate(this.feed, Integer.valueOf(ResultMessageMap.SUCCESS));
                     }
                     else if (error == null) {
                         this.listener.onUpdate(null, feedData.getStatus());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app384036.ModuleManager;
 import com.cyvotia.app384036.error.ErrorReporter;
-import com.cyvotia.app384036.feed.LoadEntriesTask;
+import com.cyvotia.app384036.feed.PruneEntriesTask;
 import com.cyvotia.app384036.feeddb.DatabaseManager;
 import com.cyvotia.app384036.util.HexEncoder;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -19,7 +19,7 @@ public final class DatabaseComponent extends ModuleBase {
     String dbName;
     int dbVersion;
 
-    private LoadEntriesTask feedTask = null;
+    private PruneEntriesTask feedTask = null;
     private boolean inMemory = false;
 
     @Override
@@ -54,14 +54,14 @@ public final class DatabaseComponent extends ModuleBase {
 
         helper = DatabaseManager.getInstance().getHelper(context);
 
-        // load feed entries in the background
+        // prune read feed entries in the background
         if (helper != null && !inMemory) {
-            // A load task left from an earlier initialize is cancelled, so two tasks don't run at
+            // A prune task left from an earlier initialize is cancelled, so two tasks don't run at
             // once.
             if (feedTask != null) {
                 feedTask.cancel(true);
             }
-            feedTask = new LoadEntriesTask();
+            feedTask = new PruneEntriesTask();
             feedTask.execute(context);
         }
 

@@ -6,7 +6,7 @@ import com.cyvotia.app384036.config.ConfigProperties;
 import com.cyvotia.app384036.feed.FeedRepository;
 import com.cyvotia.app384036.feed.loader.ConfiguredFeedLoader;
 import com.cyvotia.app384036.feed.parser.FeedParser;
-import com.cyvotia.app384036.feeddb.FeedLoader;
+import com.cyvotia.app384036.feeddb.DatabaseFeedRepository;
 import com.cyvotia.app384036.net.Downloader;
 import com.cyvotia.app384036.net.FallbackDownloader;
 import com.cyvotia.app384036.net.HttpDownloader;
@@ -41,8 +41,7 @@ public final class FeedModule extends ModuleBase {
 		feedLoader = new ConfiguredFeedLoader(
 				new FeedParser(),
 				feedDownloader);
-		// This FeedLoader is the feeddb one, not the feed package class used for navigation.
-		feed = new FeedLoader(context);
+		feed = new DatabaseFeedRepository(context);
 		
 		return true;
 	}

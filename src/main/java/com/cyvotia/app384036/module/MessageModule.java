@@ -8,7 +8,7 @@ import com.cyvotia.app384036.activity.BaseActivity;
 import com.cyvotia.app384036.gallery2.ThumbnailAdapter;
 import com.cyvotia.app384036.gallery.callback.ContextMessageCallback;
 import com.cyvotia.app384036.feed.FeedEntryAdapter;
-import com.cyvotia.app384036.feed.handlers.ErrorToastHandler;
+import com.cyvotia.app384036.feed.handlers.ErrorDialogHandler;
 import com.cyvotia.app384036.feed.handlers.FeedErrorHandler;
 import com.cyvotia.app384036.feed.handlers.FeedListUpdateHandler;
 import com.cyvotia.app384036.feed.handlers.FeedLoadedHandler;
@@ -49,7 +49,7 @@ public final class MessageModule extends ModuleBase {
 		handlers.put(10005, new FeedListUpdateHandler(thumbnailAdapter));
 		// No handler is registered for 10002, so that code is not dispatched.
 		handlers.put(10006, new FeedErrorHandler());
-		handlers.put(10007, new ErrorToastHandler());
+		handlers.put(10007, new ErrorDialogHandler());
 		handlers.put(10008, new NoConnectionHandler());
 		
 		return true;

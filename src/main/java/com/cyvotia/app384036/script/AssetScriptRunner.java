@@ -29,13 +29,13 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 		
 		InputStream stIn = null;
 		
-		StatementDocument statements;
+		StatementDocument document;
 		try {
 			
 			// Any failure to open or parse is rethrown as LoggedException, and nothing is
 			// executed.
 			stIn = context.getAssets().open(assetName);
-			statements = StatementDocument.parse(stIn);
+			document = StatementDocument.parse(stIn);
 		} catch (Exception e) {
 
 			throw new LoggedException(e);
@@ -54,9 +54,9 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 		}
 		
 		int executed = -1;
-		if (statements != null) {
+		if (document != null) {
 
-			executed = this.executeAll(statements.getStatements());
+			executed = this.executeAll(document.getStatements());
 		}
 		
 		return executed;

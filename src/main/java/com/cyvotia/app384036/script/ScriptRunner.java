@@ -102,8 +102,6 @@ public abstract class ScriptRunner {
 	 */
 	private boolean evaluateCondition(Statement depScript) {
 		
-		boolean checkDep = true;
-		
 		boolean conditionSatisfied = false;
 		
 		if (!depScript.isDependent()) {
@@ -188,8 +186,6 @@ public abstract class ScriptRunner {
 
 			// Boolean results allow only equal, exists and column_exists.
 			case bool:
-				
-				final boolean bResult = Boolean.parseBoolean(result);
 				
 				// Validate the condition, string value pair is allowed
 				switch(condition) {
@@ -416,9 +412,7 @@ public abstract class ScriptRunner {
 			}
 		}
 		
-		checkDep = conditionSatisfied;
-		
-		return checkDep;
+		return conditionSatisfied;
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public final class StatementDocument {
 	@SuppressWarnings("unchecked")
 	public static StatementDocument parse(InputStream in) throws IOException, ParserConfigurationException, SAXException {
 		
-		StatementParser msgBoardHandler = new StatementParser();
+		StatementParser parser = new StatementParser();
 
 		
 		XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
@@ -40,12 +40,12 @@ public final class StatementDocument {
 		// Do not resolve external entities.
 		xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		xmlReader.setContentHandler(msgBoardHandler); 
+		xmlReader.setContentHandler(parser); 
 		
 		xmlReader.parse(new InputSource(in));
 		
 		StatementDocument document = new StatementDocument();
-		document.statements = msgBoardHandler.getStatements();
+		document.statements = parser.getStatements();
 		
 		
 		return document;

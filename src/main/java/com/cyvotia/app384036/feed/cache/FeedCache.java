@@ -22,8 +22,8 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
 
     @SuppressWarnings({"unchecked"})
     @Override
-    public boolean store(Comparable o, Cacheable cacheable) {
-        String url = (String) o;
+    public boolean store(Comparable key, Cacheable cacheable) {
+        String url = (String) key;
         CacheFeedRef ref = (CacheFeedRef) cacheable;
         // The back-reference must be set before super.store, because checkCache and fetch reach the
         // loader through it.

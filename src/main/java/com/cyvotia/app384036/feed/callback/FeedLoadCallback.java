@@ -21,7 +21,7 @@ public final class FeedLoadCallback implements ResultCallback {
     private BaseActivity activity;
     private int successWhat, errorWhat, view, sliderId;
     private String section, url;
-    private boolean finished = false, reportErrors;
+    private boolean cancelled = false, reportErrors;
 
     public FeedLoadCallback(BaseActivity activity, String url, String section, int view, int successWhat, int errorWhat, boolean reportErrors) {
         super();
@@ -36,13 +36,13 @@ public final class FeedLoadCallback implements ResultCallback {
     }
 
     public void cancel() {
-        finished = true;
+        cancelled = true;
     }
 
     @Override
     public void onMessage(String message) {
         // After cancel(), text updates are dropped so a stale load cannot change the screen.
-        if (!finished) {
+        if (!cancelled) {
             Bundle data = new Bundle();
             data.putString("text", message);
             Message msg = new Message();
@@ -57,10 +57,10 @@ public final class FeedLoadCallback implements ResultCallback {
     }
 
     @Override public void onUpdate(Object o, Integer result) {
-        // Cast before the finished check; onUpdate expects a Feed, which FeedCacheCallback
+        // Cast before the cancelled check; onUpdate expects a Feed, which FeedCacheCallback
         // supplies by unwrapping the cache entry.
         Feed feed = (Feed) o;
-        if (!finished) {
+        if (!cancelled) {
             int what = 10006;
             // RESULT_FAIL_NO_CONNECTION has FAIL set, so the success test below never replaces 10008 with
             // successWhat.
@@ -109,7 +109,7 @@ public final class FeedLoadCallback implements ResultCallback {
 
     @Override
     public void onError(Exception e, Integer result) {
-        // This handler does not check finished, so error messages are sent even after cancel().
+        // This handler does not check cancelled, so error messages are sent even after cancel().
         onMessage("Error");
         ErrorReporter.reportError(e);
 

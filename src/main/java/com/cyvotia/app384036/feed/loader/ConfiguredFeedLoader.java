@@ -8,7 +8,7 @@ public final class ConfiguredFeedLoader extends FeedLoader {
     /**
      * Adds nothing to FeedLoader. Parser and downloader are passed through unchanged.
      */
-    public ConfiguredFeedLoader(FeedParser parser, Downloader httpClient) {
-        super(parser, httpClient);
+    public ConfiguredFeedLoader(FeedParser parser, Downloader downloader) {
+        super(parser, downloader);
     }
 }

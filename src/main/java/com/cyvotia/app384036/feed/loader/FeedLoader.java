@@ -35,10 +35,10 @@ public abstract class FeedLoader extends DataLoader {
      * Creates a new instance of the FeedLoader using an assigned feed parser.
      *
      * @param pParser the feed parser used to create a feed out of a stream
-     * @param pClient the downloader passed on to the base loader
+     * @param pDownloader the downloader passed on to the base loader
      */
-    public FeedLoader(FeedParser pParser, Downloader pClient) {
-        super(pClient);
+    public FeedLoader(FeedParser pParser, Downloader pDownloader) {
+        super(pDownloader);
         this.parser = pParser;
     }
 

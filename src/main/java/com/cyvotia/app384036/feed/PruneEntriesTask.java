@@ -11,7 +11,7 @@ import java.sql.SQLException;
 /**
  * Runs the pruning of read entries off the UI thread.
  */
-public final class LoadEntriesTask extends AsyncTask<Context, Integer, Void> {
+public final class PruneEntriesTask extends AsyncTask<Context, Integer, Void> {
   @Override
   protected final Void doInBackground(Context... params) {
       return pruneOldEntries(params);
@@ -22,11 +22,11 @@ public final class LoadEntriesTask extends AsyncTask<Context, Integer, Void> {
    */
   private static Void pruneOldEntries(Context... contexts) {
       try {
-          FeedEntryCleaner governor = new FeedEntryCleaner(contexts[0]);
+          FeedEntryCleaner cleaner = new FeedEntryCleaner(contexts[0]);
           // Falls back to 100 when max.entries is not configured.
           int maxRetainEntries = ModuleManager.getInstance().getConfigModule().getConfigManager()
                   .getInt("max.entries", 100);
-          governor.markRead(maxRetainEntries);
+          cleaner.purgeReadEntries(maxRetainEntries);
       } catch (SQLException e) {
           ErrorReporter.reportError(e);
       }

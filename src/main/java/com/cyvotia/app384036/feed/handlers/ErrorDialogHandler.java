@@ -8,7 +8,7 @@ import com.cyvotia.app384036.activity.BaseActivity;
 import com.cyvotia.app384036.callback.ActivityMessageCallback;
 import com.cyvotia.app384036.util.ErrorDialog;
 
-public final class ErrorToastHandler implements ActivityMessageCallback {
+public final class ErrorDialogHandler implements ActivityMessageCallback {
 	@Override
 	public final void handleMessage(final BaseActivity activity, final Message message) {
 		View sliderRefresh=activity.findViewById(R.id.slider_refresh);

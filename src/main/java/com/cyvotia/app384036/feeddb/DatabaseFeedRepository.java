@@ -13,25 +13,25 @@ import java.sql.SQLException;
 /**
  * Repository over the local database; network fetching is done by FeedFetchTask.
  */
-public final class FeedLoader implements FeedRepository {
+public final class DatabaseFeedRepository implements FeedRepository {
 
     private Context context;
 
-    private FeedFetchTask loader;
+    private FeedFetchTask fetchTask;
 
     /**
-     * Returns null when the feed is not stored. With localOnly true the entries are not loaded
+     * Returns null when the feed is not stored. With withoutEntries true the entries are not loaded
      * here, so the feed comes back without them.
      */
-    static Feed loadFeed(String url, boolean localOnly) throws SQLException {
+    static Feed loadFeed(String url, boolean withoutEntries) throws SQLException {
         Feed feed = com.cyvotia.app384036.feed.FeedLoader.findFeed(url);
-        if (feed != null && !localOnly) {
+        if (feed != null && !withoutEntries) {
             feed.setEntries(com.cyvotia.app384036.feed.FeedLoader.loadEntries(feed));
         }
         return feed;
     }
 
-    public FeedLoader(Context context) {
+    public DatabaseFeedRepository(Context context) {
         this.context = context;
     }
 
@@ -75,19 +75,19 @@ public final class FeedLoader implements FeedRepository {
     public final void loadFeed(String url, ResultCallback listener) {
         // Only one fetch runs at a time. A pending task is cancelled first, so its listener does
         // not get onPostExecute.
-        if (loader != null) {
+        if (fetchTask != null) {
             refresh();
         }
-        loader = new FeedFetchTask(this, context, listener);
-        loader.execute(url);
+        fetchTask = new FeedFetchTask(this, context, listener);
+        fetchTask.execute(url);
     }
     
     @Override
     public final void refresh() {
-        if (loader != null) {
+        if (fetchTask != null) {
             // cancel(true) may interrupt the worker thread mid-fetch.
-            loader.cancel(true);
-            loader = null;
+            fetchTask.cancel(true);
+            fetchTask = null;
         }
     }
     }
