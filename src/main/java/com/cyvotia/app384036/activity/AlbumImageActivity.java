@@ -34,8 +34,7 @@ public class AlbumImageActivity extends BaseActivity {
         String urlKey = getIntent().getExtras().getString("url");
         String caption = getIntent().getExtras().getString("caption");
 
-        new ActionBarHelper();
-        setContentView(ActionBarHelper.showActionBar2(this, R.layout.album_image_view, urlKey));
+        setContentView(ActionBarHelper.showActionBar(this, R.layout.album_image_view, urlKey));
 
         ViewFlipper flipper = (ViewFlipper) findViewById(R.id.album_content_flipper);
         ImageView imageView = (ImageView) findViewById(R.id.album_image);

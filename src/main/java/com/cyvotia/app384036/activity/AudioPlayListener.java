@@ -17,22 +17,22 @@ final class AudioPlayListener implements ActionHandler {
 	
 	@Override
 	public final void handleUrl(final String url) {
-		WebViewActivity.onAudioPaused(webActivity);
+		WebViewActivity.showAudioBar(webActivity);
 		
 		final boolean isPlaying = webActivity.audioPlayer.isPlaying();
 		final String currentTrack = webActivity.audioPlayer.getCurrentUrl();
-		final boolean track = currentTrack == null || !webActivity.entry.getPlayableAudioUrl()
+		final boolean otherTrack = currentTrack == null || !webActivity.entry.getPlayableAudioUrl()
 				.equals(currentTrack);
 
-		if (track && isPlaying) {
+		if (otherTrack && isPlaying) {
 			webActivity.audioPlayer.pause();
 		}
 
-		if (!isPlaying || track) {
-			final View audioBarButton = webActivity.findViewById(R.id.audio_player);
-			final ImageView playIcon = (ImageView) audioBarButton.findViewById(R.id.audiobar_play);
-			final ImageView pauseIcon = (ImageView) audioBarButton.findViewById(R.id.audiobar_pause);
-			final ProgressBar progressBar = (ProgressBar) audioBarButton.findViewById(R.id.audiobar_spinner);
+		if (!isPlaying || otherTrack) {
+			final View audioBar = webActivity.findViewById(R.id.audio_player);
+			final ImageView playIcon = (ImageView) audioBar.findViewById(R.id.audiobar_play);
+			final ImageView pauseIcon = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
+			final ProgressBar progressBar = (ProgressBar) audioBar.findViewById(R.id.audiobar_spinner);
 			progressBar.setVisibility(View.VISIBLE);
 			playIcon.setVisibility(View.GONE);
 			pauseIcon.setVisibility(View.GONE);

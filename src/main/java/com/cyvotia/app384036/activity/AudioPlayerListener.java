@@ -41,7 +41,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onCompletion() {
-        activity.runOnUiThread(new ShowSpinnerOnlyRunnable(this));
+        activity.runOnUiThread(new ShowPlayIconOnCompletionRunnable(this));
     }
 
     @Override
@@ -53,7 +53,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onPause() {
-        activity.runOnUiThread(new ShowWebViewRunnable(this));
+        activity.runOnUiThread(new ShowAudioBarRunnable(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onSeekComplete() {
-        activity.runOnUiThread(new ShowSpinnerRunnable(this));
+        activity.runOnUiThread(new ShowPlayIconOnSeekRunnable(this));
     }
 
     @Override

@@ -29,7 +29,7 @@ final class FeedLaunchCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer count) {
+    public final void onSuccess(Object obj, Integer id) {
         activity.startActivity(intent);
         activity.finish();
         // Called right after finish, with zero for both resources, so the switch runs without
@@ -38,6 +38,6 @@ final class FeedLaunchCallback implements ResultCallback {
     }
 
     @Override
-    public final void onUpdate(Object obj, Integer count) {
+    public final void onUpdate(Object obj, Integer id) {
     }
 }

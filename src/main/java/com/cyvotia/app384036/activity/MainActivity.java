@@ -66,24 +66,24 @@ public class MainActivity extends BaseActivity {
             config.getHeaderStyle().applyTitle(this, config.getDisplayName());
 
             // set listeners that the slider needs for the ads
-            LinearLayout adSliderView = (LinearLayout) findViewById(R.id.ad_marker);
+            LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
             View textStatus = findViewById(R.id.slider_text);
-            CustomImageView noteSliderView = (CustomImageView) findViewById(R.id.slider_refresh);
+            CustomImageView refreshImage = (CustomImageView) findViewById(R.id.slider_refresh);
             SlidingDrawer slider = (SlidingDrawer) findViewById(R.id.slider);
             // One Rect is shared by all slider listeners, so each sees the bounds the others
             // update.
             final Rect bounds = new Rect();
 
-            noteSliderView.setLayoutListener(new SliderLayoutListener( this, noteSliderView, bounds ) );
+            refreshImage.setLayoutListener(new SliderLayoutListener( this, refreshImage, bounds ) );
 
             // handles setting bounds location dynamically as the user
             // moves the image
             slider.setOnTouchListener(new SliderTouchListener(this, bounds) );
 
             // handle the icon bounds when opening and closing the slider
-            slider.setOnDrawerOpenListener(new DrawerOpenListener(this, noteSliderView, bounds) );
+            slider.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshImage, bounds) );
 
-            slider.setOnDrawerCloseListener(new DrawerCloseListener(this, noteSliderView, bounds) );
+            slider.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshImage, bounds) );
 
             statusText = (TextView) textStatus;
 
@@ -94,9 +94,9 @@ public class MainActivity extends BaseActivity {
                 adView = ModuleManager
                         .getInstance()
                         .getAdsModule()
-                        .createAdView(this, adSliderView);
+                        .createAdView(this, adMarker);
 
-                SliderAttacher loader = new SliderAttacher(this, adSliderView);
+                SliderAttacher loader = new SliderAttacher(this, adMarker);
 
                 ModuleManager.getInstance().getAdsModule().showAd(adView, loader);
             }

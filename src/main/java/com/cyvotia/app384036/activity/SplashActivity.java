@@ -20,12 +20,12 @@ import com.cyvotia.app384036.util.StringUtils;
 public class SplashActivity extends BaseActivity {
 
     long startTime;
-    boolean minTimeElapsed = false;
+    boolean feedLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        minTimeElapsed = false;
+        feedLoaded = false;
 
         try {
             // load modules needed to show a splash screen
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
     protected final void handleMessage(Message msg) {
         if ((msg.what == 10001)) {
             try {
-                minTimeElapsed = true;
+                feedLoaded = true;
 
                 int minTime = ModuleManager
                         .getInstance()

@@ -8,16 +8,16 @@ import com.cyvotia.app384036.callbacks.ResultCallback;
 final class SplashProgressListener 
 	implements ResultCallback {
 	private SplashActivity activity;
-	boolean finished;
+	boolean timedOut;
 
 	SplashProgressListener(final SplashActivity activity) {
 		this.activity = activity;
-		finished = false;
+		timedOut = false;
 	}
 
 	@Override
 	public final void onSuccess(final Object object, final Integer token) {
-		if (!finished) {
+		if (!timedOut) {
 			final Handler handler = activity.getHandler();
 			handler.sendEmptyMessage(10001);
 		}

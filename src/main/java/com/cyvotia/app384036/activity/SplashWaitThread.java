@@ -18,16 +18,16 @@ final class SplashWaitThread
 	@Override
 	public final void run() {
 		long currentTime = System.currentTimeMillis();
-		while (currentTime - activity.startTime < timeoutMs && !activity.minTimeElapsed) {
+		while (currentTime - activity.startTime < timeoutMs && !activity.feedLoaded) {
 			try {
 				Thread.sleep(100);
 				currentTime = System.currentTimeMillis();
 			} catch (InterruptedException e) {
 			}
 		}
-		if (!activity.minTimeElapsed) {
+		if (!activity.feedLoaded) {
 			ModuleManager.getInstance().getFeedModule().getFeed().refresh();
-			listener.finished = true;
+			listener.timedOut = true;
 			activity.proceedToMain();
 		}
 	}

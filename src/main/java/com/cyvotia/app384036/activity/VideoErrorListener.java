@@ -17,7 +17,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The buffering dialog is dismissed before the error dialog is shown over the activity.
         dialog.dismiss();
         ErrorDialog.showErrorDialog(activity, activity.getText(R.string.video_error_message));

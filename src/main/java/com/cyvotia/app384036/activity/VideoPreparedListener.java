@@ -20,8 +20,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // A new progress listener is set on every prepare and started. From then on it drives the
         // seek bar and buffer updates.
-        activity.mediaPlayer = new VideoProgressListener(this, activity.videoView);
-        activity.mediaPlayer.start();
+        activity.progressListener = new VideoProgressListener(this, activity.videoView);
+        activity.progressListener.start();
     }
 
 }

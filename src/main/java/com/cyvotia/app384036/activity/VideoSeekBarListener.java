@@ -20,7 +20,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.cancelHideTask();
         if(activity.controlsVisible && activity.videoView.isPlaying()) {
             // Stops progress updates so they don't fight the user's drag.
-            activity.mediaPlayer.pause();
+            activity.progressListener.pause();
         }
     }
 
@@ -33,7 +33,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.videoView.seekTo(pos);
             
             if(activity.videoView.isPlaying()) {
-                activity.mediaPlayer.resumeTracking();
+                activity.progressListener.resumeTracking();
             }
             activity.scheduleHide();
         }

@@ -31,11 +31,11 @@ public class VideoViewActivityNew
 	final NumberFormat integerFormat = new DecimalFormat("#0");
 	boolean controlsVisible = true;
 	private final Timer timer = new Timer(true);
-	private ProgressTimerTask hideControlsTask;
+	private HideControlsTimerTask hideControlsTask;
 	private final int hideDelayMs = 5000;
 	VideoView videoView;
 	AudioClient audioPlayer;
-	VideoViewProgressListener mediaPlayer;
+	VideoViewProgressListener progressListener;
 	boolean bufferReady = false;
 	float bufferPercent = 0.0f;
 	ImageButton playButton = null;
@@ -93,8 +93,8 @@ public class VideoViewActivityNew
 
 	@Override
 	protected void onDestroy() {
-		if (mediaPlayer != null) {
-			mediaPlayer.shutdown();
+		if (progressListener != null) {
+			progressListener.shutdown();
 		}
 
 		if (videoView != null) {
@@ -135,16 +135,16 @@ public class VideoViewActivityNew
 
 	final void scheduleHide() {
 		cancelHideTask();
-		hideControlsTask = new ProgressTimerTask(this);
+		hideControlsTask = new HideControlsTimerTask(this);
 		timer.schedule(hideControlsTask, hideDelayMs);
 	}
 
 	final void showControls() {
 		if (!controlsVisible) {
 			final View controlsView = findViewById(R.id.video_controls);
-			final View audioBar = findViewById(R.id.video_navigation);
+			final View navigationView = findViewById(R.id.video_navigation);
 			fadeIn(controlsView);
-			fadeIn(audioBar);
+			fadeIn(navigationView);
 			controlsVisible = true;
 		}
 	}

@@ -68,8 +68,7 @@ public class WebViewActivity
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			ModuleManager.getInstance().restore(this);
 			ModuleManager.getInstance().getDatabaseComponent().restore(this);
-			new ActionBarHelper();
-			setContentView(ActionBarHelper.showActionBar2(this,
+			setContentView(ActionBarHelper.showActionBar(this,
 					R.layout.feed_web_view, entryUrl));
 			webView = (WebView)findViewById(R.id.feed_entry_webview);
 			linkOpener = new IntentLauncher();
@@ -177,11 +176,11 @@ public class WebViewActivity
 
 						html.append(content);
 
-						final StringBuilder htmlTitle = new StringBuilder();
+						final StringBuilder pageHtml = new StringBuilder();
 						try {
 							inStream = getAssets().open("main.css");
 							final String css = IoUtils.readString(inStream, "UTF-8");
-							htmlTitle.append("<style>").append(css).append("</style>");
+							pageHtml.append("<style>").append(css).append("</style>");
 
 							final ActionHandler audioLinkListener = new AudioPlayListener(this);
 							final ActionHandler videoLinkListener = new VideoLinkListener(this, this, entry);
@@ -210,15 +209,15 @@ public class WebViewActivity
 
 						if (moduleConfig != null) {
 							if (!StringUtils.isBlank(moduleConfig.getCssSnippet())) {
-								htmlTitle.append(moduleConfig.getCssSnippet());
+								pageHtml.append(moduleConfig.getCssSnippet());
 							}
 
 							if (!StringUtils.isBlank(moduleConfig.getJsSnippet())) {
-								htmlTitle.append(moduleConfig.getJsSnippet());
+								pageHtml.append(moduleConfig.getJsSnippet());
 							}
 						}
 
-						htmlTitle.append(html.toString());
+						pageHtml.append(html.toString());
 
 						final LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 
@@ -228,7 +227,7 @@ public class WebViewActivity
 							ModuleManager.getInstance().getAdsModule().showAd(adView, adPlacementListener);
 						}
 
-						webView.loadDataWithBaseURL(feed.getBaseUrl(), htmlTitle.toString(),
+						webView.loadDataWithBaseURL(feed.getBaseUrl(), pageHtml.toString(),
 								"text/html", "utf-8", null);
 					}
 				} else {
@@ -264,17 +263,17 @@ public class WebViewActivity
 	/**
 	 * Shows the audio bar, unless it is shown already, and starts tracking the stream's progress.
 	 */
-	static void onAudioPaused(final WebViewActivity webActivity) {
+	static void showAudioBar(final WebViewActivity webActivity) {
 		final View audioBar = webActivity.findViewById(R.id.audio_player);
 
 		if (!webActivity.audioBarShown) {
 			final ViewParent controlsParent = audioBar.getParent();
 			controlsParent.bringChildToFront(audioBar);
 			audioBar.setVisibility(View.VISIBLE);
-			final Animation slideUpAnim = AnimationUtils.loadAnimation(
+			final Animation slideDownAnim = AnimationUtils.loadAnimation(
 					webActivity, R.anim.slide_down);
-			slideUpAnim.setFillAfter(true);
-			audioBar.startAnimation(slideUpAnim);
+			slideDownAnim.setFillAfter(true);
+			audioBar.startAnimation(slideDownAnim);
 			webActivity.audioBarShown = true;
 			webActivity.audioPlayer.startProgressTracking();
 		}
@@ -283,10 +282,10 @@ public class WebViewActivity
 	final void hideAudioBar() {
 		if (audioBarShown) {
 			final View audioBar = findViewById(R.id.audio_player);
-			final Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			slideDown.setAnimationListener(new HideAudioBarAnimationListener(this, audioBar));
-			slideDown.setFillAfter(true);
-			audioBar.startAnimation(slideDown);
+			final Animation slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			slideUpAnim.setAnimationListener(new HideAudioBarAnimationListener(this, audioBar));
+			slideUpAnim.setFillAfter(true);
+			audioBar.startAnimation(slideUpAnim);
 			audioBarShown = false;
 			audioPlayer.stopProgressTracking();
 		}
@@ -310,8 +309,8 @@ public class WebViewActivity
 					entry.getPlayableAudioUrl(), new AudioPlayerListener(this, progressBar, playIcon, pauseIcon));
 			audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekBarListener(this));
 			playIcon.setOnClickListener(new WebViewPlayClickListener(this));
-			pauseIcon.setOnClickListener(new WebViewStopClickListener(this));
-			closeIcon.setOnClickListener(new WebViewRefreshClickListener(this));
+			pauseIcon.setOnClickListener(new WebViewPauseClickListener(this));
+			closeIcon.setOnClickListener(new WebViewCloseClickListener(this));
 			setupOk = true;
 		} catch (final Exception e) {
 			ErrorReporter.reportError(e);

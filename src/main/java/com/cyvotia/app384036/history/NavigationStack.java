@@ -20,11 +20,11 @@ public final class NavigationStack {
     public final HistoryEntry push(String url, String title, int index) {
         // Drop the oldest entries until there is room for the current one
         while (true) {
-            int i = this.stack.size();
-            int j = this.current == null ? 0 : 1;
+            int stackedCount = this.stack.size();
+            int currentCount = this.current == null ? 0 : 1;
             // Example: current set and 9 stacked gives 10, so one is dropped. The old current is
             // then pushed, again 9 plus current.
-            if (i + j < this.capacity) {
+            if (stackedCount + currentCount < this.capacity) {
                 break;
             }
             this.stack.remove(this.stack.firstElement());

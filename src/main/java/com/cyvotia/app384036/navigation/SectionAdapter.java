@@ -45,18 +45,18 @@ public final class SectionAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int id) {
-    return sections.get(id);
+  public final Object getItem(int position) {
+    return sections.get(position);
   }
 
   @Override
-  public final long getItemId(int id) {
+  public final long getItemId(int position) {
     // The row position doubles as its id, so ids are only stable while the snapshot is unchanged.
-    return id;
+    return position;
   }
 
   @Override
-  public final View getView(int id, View view, ViewGroup group) {
+  public final View getView(int position, View view, ViewGroup group) {
     // Inflate only when there is no row to reuse. The holder stored in the tag saves repeated
     // findViewById lookups.
     if (view == null) {
@@ -67,7 +67,7 @@ public final class SectionAdapter extends BaseAdapter {
       view.setTag(holder);
     }
     ViewHolder holder = (ViewHolder) view.getTag();
-    ModuleConfig config = (ModuleConfig) sections.get(id);
+    ModuleConfig config = (ModuleConfig) sections.get(position);
     holder.title.setText(config.getName());
     // Rows without an icon file name show none, even in a recycled view.
     holder.icon.setImageBitmap(null);

@@ -22,14 +22,14 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
   protected Activity activity;
   private List sections;
-  private View panel;
+  private View adView;
 
-  public SectionClickListener(Activity activity, View panel){
+  public SectionClickListener(Activity activity, View adView){
     this.activity = activity;
     // A snapshot of the modules taken at construction. Click positions index into it, so its order
     // must match the list SectionAdapter builds from the same values().
     this.sections = new ArrayList(ModuleManager.getInstance().getConfigModule().getConfig().getModules().values());
-    this.panel =panel;
+    this.adView =adView;
   }
 
   @Override
@@ -40,9 +40,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
       drawer.close();
     }
 
-    // An ad is reloaded only when a panel was given.
-    if(panel != null){
-      ModuleManager.getInstance().getAdsModule().showAd(panel, null);
+    // An ad is reloaded only when an ad view was given.
+    if(adView != null){
+      ModuleManager.getInstance().getAdsModule().showAd(adView, null);
     }
 
     // The position must fall within the snapshot. Modules added after construction are not
@@ -50,7 +50,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     openSection((ModuleConfig) sections.get(position), position);
   }
 
-  protected void openSection(ModuleConfig section, int id){
+  protected void openSection(ModuleConfig section, int position){
     ModuleManager.getInstance().getScreenSwitcher();
     int viewId = ScreenSwitcher.getViewId(section.getType());
     ModuleManager.getInstance().getNavigator().openLink((BaseActivity) activity, section.getUrl(), section.getName(), viewId);

@@ -12,9 +12,9 @@ final class AdViewAttacher implements AdLoadListener {
     private PhoneGapTabActivity activity;
     private LinearLayout container;
 
-    AdViewAttacher(PhoneGapTabActivity paramActivity, LinearLayout paramLinearLayout) {
-        this.activity = paramActivity;
-        this.container = paramLinearLayout;
+    AdViewAttacher(PhoneGapTabActivity activity, LinearLayout container) {
+        this.activity = activity;
+        this.container = container;
     }
 
     @Override

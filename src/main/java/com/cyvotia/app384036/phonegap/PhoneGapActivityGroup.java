@@ -13,8 +13,7 @@ public class PhoneGapActivityGroup extends ActivityGroup {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, PhoneGapActivity.class);
         intent.putExtras(getIntent().getExtras());
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; the embedded activity's decor view becomes
-        // this group's layout.
-        setContentView(getLocalActivityManager().startActivity("PhoneGapActivity", intent.addFlags(67108864)).getDecorView());
+        // The embedded activity's decor view becomes this group's layout.
+        setContentView(getLocalActivityManager().startActivity("PhoneGapActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
     }
 }

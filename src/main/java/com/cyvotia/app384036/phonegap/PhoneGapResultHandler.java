@@ -15,10 +15,11 @@ public final class PhoneGapResultHandler extends SectionClickListener {
     }
 
     @Override
-    protected final void openSection(ModuleConfig section, int x) {
-        // The caller receives RESULT_FIRST_USER + x as the result code and opens the section
-        // itself; Back leaves RESULT_CANCELED (0), which would otherwise be the first section.
-        this.activity.setResult(Activity.RESULT_FIRST_USER + x);
+    protected final void openSection(ModuleConfig section, int position) {
+        // The caller receives RESULT_FIRST_USER + position as the result code and opens the
+        // section itself; Back leaves RESULT_CANCELED (0), which would otherwise be the first
+        // section.
+        this.activity.setResult(Activity.RESULT_FIRST_USER + position);
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);
     }

@@ -17,7 +17,7 @@ public final class ActionBarHelper {
      * Returns the Socialize action bar wrapped around the layout. It returns the plain inflated
      * layout instead when Socialize is disabled, the key or secret is blank, or any step throws.
      */
-    public static View showActionBar2(Activity activity, int layout, String url) {
+    public static View showActionBar(Activity activity, int layout, String url) {
         try {
             final AppConfig appConfig = ModuleManager.getInstance().getConfigModule().getConfig();
             if (appConfig.isSocializeEnabled()) {
@@ -48,7 +48,7 @@ public final class ActionBarHelper {
 			e.printStackTrace();
         }
 		// Also reached when url is null, because startsWith throws inside the try.
-		LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return factory.inflate(layout, null);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return inflater.inflate(layout, null);
     }
 }

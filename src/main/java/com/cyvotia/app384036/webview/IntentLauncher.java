@@ -21,7 +21,7 @@ public final class IntentLauncher {
     public static Intent resolveIntent(Context context, String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         // Resolving first avoids startActivity throwing ActivityNotFoundException when no app
         // handles the URI.

@@ -13,24 +13,24 @@ public final class UrlOverrideClient extends WebViewClient {
     private ActionHandler mapHandler;
     private ActionHandler defaultHandler;
 
-    public UrlOverrideClient(ActionHandler playAudioHandler2, ActionHandler playVideoHandler2, ActionHandler mapHandler2, ActionHandler defaultHandler2) {
-        this.playAudioHandler = playAudioHandler2;
-        this.playVideoHandler = playVideoHandler2;
-        this.mapHandler = mapHandler2;
-        this.defaultHandler = defaultHandler2;
+    public UrlOverrideClient(ActionHandler playAudioHandler, ActionHandler playVideoHandler, ActionHandler mapHandler, ActionHandler defaultHandler) {
+        this.playAudioHandler = playAudioHandler;
+        this.playVideoHandler = playVideoHandler;
+        this.mapHandler = mapHandler;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, String str) {
-        String url = str.toLowerCase().trim();
-        if (url.startsWith("playaudio://")) {
-            this.playAudioHandler.handleUrl(str);
-        } else if (url.startsWith("playvideo://")) {
-            this.playVideoHandler.handleUrl(str);
-        } else if (url.startsWith("showmap://")) {
-            this.mapHandler.handleUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String lowerUrl = url.toLowerCase().trim();
+        if (lowerUrl.startsWith("playaudio://")) {
+            this.playAudioHandler.handleUrl(url);
+        } else if (lowerUrl.startsWith("playvideo://")) {
+            this.playVideoHandler.handleUrl(url);
+        } else if (lowerUrl.startsWith("showmap://")) {
+            this.mapHandler.handleUrl(url);
         } else {
-            this.defaultHandler.handleUrl(str);
+            this.defaultHandler.handleUrl(url);
         }
         // Always true, so even plain http links go to defaultHandler.
         return true;

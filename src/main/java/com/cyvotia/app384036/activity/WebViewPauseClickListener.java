@@ -2,11 +2,11 @@ package com.cyvotia.app384036.activity;
 
 import android.view.View;
 
-final class WebViewStopClickListener implements View.OnClickListener {
+final class WebViewPauseClickListener implements View.OnClickListener {
 
     private WebViewActivity activity;
 
-    WebViewStopClickListener(WebViewActivity activity) {
+    WebViewPauseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 

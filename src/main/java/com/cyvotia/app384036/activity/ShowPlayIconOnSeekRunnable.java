@@ -2,11 +2,11 @@ package com.cyvotia.app384036.activity;
 
 import android.view.View;
 
-final class ShowSpinnerRunnable
+final class ShowPlayIconOnSeekRunnable
 	implements Runnable {
 	private AudioPlayerListener holder;
 
-	ShowSpinnerRunnable(final AudioPlayerListener holder) {
+	ShowPlayIconOnSeekRunnable(final AudioPlayerListener holder) {
 		this.holder = holder;
 	}
 

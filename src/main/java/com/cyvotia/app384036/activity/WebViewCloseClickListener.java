@@ -2,11 +2,11 @@ package com.cyvotia.app384036.activity;
 
 import android.view.View;
 
-final class WebViewRefreshClickListener implements View.OnClickListener {
+final class WebViewCloseClickListener implements View.OnClickListener {
 
     private WebViewActivity activity;
 
-    WebViewRefreshClickListener(WebViewActivity activity) {
+    WebViewCloseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 

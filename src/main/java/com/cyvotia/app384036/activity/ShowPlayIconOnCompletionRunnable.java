@@ -2,11 +2,11 @@ package com.cyvotia.app384036.activity;
 
 import android.view.View;
 
-final class ShowSpinnerOnlyRunnable 
+final class ShowPlayIconOnCompletionRunnable 
 	implements Runnable {
 	private AudioPlayerListener holder;
 
-	ShowSpinnerOnlyRunnable(final AudioPlayerListener holder) {
+	ShowPlayIconOnCompletionRunnable(final AudioPlayerListener holder) {
 		this.holder = holder;
 	}
 

@@ -2,19 +2,19 @@ package com.cyvotia.app384036.activity;
 
 import android.view.View;
 
-final class ShowWebViewRunnable implements Runnable {
+final class ShowAudioBarRunnable implements Runnable {
 
     private AudioPlayerListener host;
     
-    ShowWebViewRunnable(AudioPlayerListener host) {
+    ShowAudioBarRunnable(AudioPlayerListener host) {
         this.host = host;
     }
     
     @Override
     public final void run() {
-        // Acts only when the player reports playing. onAudioPaused runs before any icon changes.
+        // Acts only when the player reports playing. showAudioBar runs before any icon changes.
         if (host.activity.audioPlayer.isPlaying()) {
-            WebViewActivity.onAudioPaused(host.activity);
+            WebViewActivity.showAudioBar(host.activity);
             host.playIcon.setVisibility(View.GONE);
             host.progressBar.setVisibility(View.GONE);
             host.pauseIcon.setVisibility(View.VISIBLE);
