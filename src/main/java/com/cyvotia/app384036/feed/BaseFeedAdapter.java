@@ -29,7 +29,7 @@ import java.util.TreeSet;
  */
 public abstract class BaseFeedAdapter extends BaseAdapter {
     private Feed feed;
-    private String feedName;
+    private String feedUrl;
     private List items;
 
     protected Context context;
@@ -218,11 +218,11 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
       this.feed = feed;
     }
 
-    public final String getFeedName() {
-        return feedName;
+    public final String getFeedUrl() {
+        return feedUrl;
     }
 
-    public final void setFeedName(String feedName) {
-        this.feedName = feedName;
+    public final void setFeedUrl(String feedUrl) {
+        this.feedUrl = feedUrl;
     }
 }

@@ -10,9 +10,9 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Subclasses turn a raw input stream into a Feed with the given feed name.
+ * Subclasses turn a raw input stream into a Feed with the given feed url.
  */
 public abstract class FeedParser {
-	public abstract Feed parse(String feedname, InputStream data)
+	public abstract Feed parse(String feedUrl, InputStream data)
 			throws SAXException, ParserConfigurationException, IOException;
 }

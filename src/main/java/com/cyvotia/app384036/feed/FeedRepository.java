@@ -9,16 +9,16 @@ public interface FeedRepository {
 
     public void refresh();
 	
-	public Feed getFeed(String path);
+	public Feed getFeed(String url);
 	
 	/**
 	 * Delivers its result through the callback, while getFeed and fetchFeed return a Feed
 	 * directly.
 	 */
-	public void loadFeed(String feedName, ResultCallback cr);
+	public void loadFeed(String feedUrl, ResultCallback cr);
 	
 	public Feed fetchFeed(String url);
 
-    public Entity findEntity(String feedName, String entityName);
+    public Entity findEntity(String feedUrl, String entityId);
 	
 }

@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements ActivityMessageCallback {
 		list.setOnScrollListener(scrollListener);
 		if (feed!=null) {
 			baseAdapter.setFeed(feed);
-			baseAdapter.setFeedName(feedUrl);
+			baseAdapter.setFeedUrl(feedUrl);
 			List<Entity> entries=feed.getEntries();
 			// An empty or null entry list is only logged. It is still handed to the adapter.
 			if (entries==null || entries.size()==0) {

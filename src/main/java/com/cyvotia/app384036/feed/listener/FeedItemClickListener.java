@@ -23,9 +23,9 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         // The list must be backed by a FeedEntryAdapter, or this cast fails.
         FeedEntryAdapter adapter = (FeedEntryAdapter) adapterView.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", adapter.getFeedName());
+        intent.putExtra("url", adapter.getFeedUrl());
         // Marks an entry opened from a section's list, so its Back returns to that list.
-        intent.putExtra("section", adapter.getFeedName());
+        intent.putExtra("section", adapter.getFeedUrl());
         Entity entity = (Entity) adapter.getItem(index);
         // When there is no entity, the activity starts with only the feed name under "url".
         if (entity != null) {

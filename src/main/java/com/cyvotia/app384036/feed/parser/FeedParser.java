@@ -35,11 +35,11 @@ public final class FeedParser extends com.cyvotia.app384036.feed.FeedParser {
             "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mmZ", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
 
     @Override
-    public Feed parse(String feedname, InputStream data)
+    public Feed parse(String feedUrl, InputStream data)
             throws SAXException, ParserConfigurationException, IOException {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
-        FeedHandler handler = new FeedHandler(feedname);
+        FeedHandler handler = new FeedHandler(feedUrl);
         factory.newSAXParser().parse(data, handler);
         return handler.feed;
     }
