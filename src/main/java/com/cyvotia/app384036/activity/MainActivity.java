@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            // The part module persists before the manager, the reverse of the restore order in
-            // onCreate.
+            // The database component persists before the manager, the reverse of the restore order
+            // in onCreate.
             ModuleManager.getInstance().getDatabaseComponent().persist(this);
             ModuleManager.getInstance().persist(this);
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         try {
-            // Manager first, then the part module, the same order as onPause.
+            // Manager first, then the database component, the same order as onPause.
             ModuleManager.getInstance().resume(this);
             ModuleManager.getInstance().getDatabaseComponent().resume(this);
         } catch (Exception e) {

@@ -81,8 +81,8 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
             } else {
                 LogModule.getLogger().debug("Checking remote file path for config: " + remoteUrl);
                 DownloadResult result = downloader.open(remoteUrl, null);
-                // Only statuses whose bits under FAIL | SUCCESS equal SUCCESS use the remote stream.
-                // Any other status falls back to the bundled asset.
+                // Only statuses whose bits under FAIL | SUCCESS equal SUCCESS use the remote
+                // stream. Any other status falls back to the bundled asset.
                 if ((result.status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.SUCCESS) {
                     LogModule.getLogger().debug("Using remote file path for config: " + remoteUrl);
                     stream = result.stream;

@@ -188,7 +188,7 @@ public final class FeedLoader {
 					if (feed==null) {
 						//new feed
 						feed=newfeed;
-						ModuleManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(newfeed);
+						feedDao().create(newfeed);
 					}
 					DatabaseFeedStore store=new DatabaseFeedStore(context,feed);
 					store.synchronize(newfeed.getEntries(),cb);

@@ -5,7 +5,6 @@ import android.view.View;
 import com.cyvotia.app384036.EventListener;
 import com.cyvotia.app384036.util.NetworkUtils;
 
-
 final class SubmitClickListener implements View.OnClickListener {
 
 	SubmitClickListener(MessagePostageActivity activity) {

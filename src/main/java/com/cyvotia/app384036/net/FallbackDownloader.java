@@ -46,8 +46,8 @@ public final class FallbackDownloader implements Downloader {
 		if ((status & (ResultMessageMap.FAIL | ResultMessageMap.SUCCESS)) == ResultMessageMap.FAIL &&
 				status != ResultMessageMap.RESULT_FAIL_DATA_TOO_LARGE &&
 				status != ResultMessageMap.RESULT_FAIL_OUT_OF_MEMORY) {
-			// e.g. RESULT_FAIL_UNKNOWN masks to FAIL, so it falls back; RESULT_SUCCESS does not. The
-			// fallback's exceptions are not caught.
+			// e.g. RESULT_FAIL_UNKNOWN masks to FAIL, so it falls back; RESULT_SUCCESS does not.
+			// The fallback's exceptions are not caught.
 			LogModule.getLogger().debug("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, " +
 					"falling back to [" + fallback.getClass().getSimpleName() + "]");
 			status = fallback.download(url, outputStream, callback);

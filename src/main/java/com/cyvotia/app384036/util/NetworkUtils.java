@@ -48,9 +48,9 @@ public final class NetworkUtils {
     }
 
     /**
-     * Client for allow_untrusted_ssl_certificates: https goes through PlatformTrustSocketFactory, which
-     * checks the certificate chain with the platform's trust manager and the host name with the
-     * browser-compatible verifier. If that factory cannot be built, a default client is returned.
+     * Client for allow_untrusted_ssl_certificates: https goes through PlatformTrustSocketFactory,
+     * which checks the certificate chain with the platform's trust manager and the host name with
+     * the browser-compatible verifier. If that factory cannot be built, a default client is returned.
      */
     public static HttpClient createHttpClient() {
         try {

@@ -55,7 +55,8 @@ public class CacheLoader extends CacheManager {
         // Get the object
         Loadable loadable = (Loadable) super.get(key);
         final boolean shouldQueue;
-        // Keys with no cached object are never queued; both callbacks get RESULT_FAIL_NOT_FOUND at once.
+        // Keys with no cached object are never queued; both callbacks get RESULT_FAIL_NOT_FOUND at
+        // once.
         if (null != loadable) {
             // if we have a loadable object, we need to determine what to do with it
             int lastResult = loadable.getResult();
@@ -71,8 +72,8 @@ public class CacheLoader extends CacheManager {
             }
 
             if (shouldQueue) {
-                // An object that is already loaded is reported with RESULT_SUCCESS_CACHE without touching the
-                // queue or its attempt count.
+                // An object that is already loaded is reported with RESULT_SUCCESS_CACHE without
+                // touching the queue or its attempt count.
                 if (loadable.isLoaded()) {
                     listener.onUpdate(loadable, ResultMessageMap.RESULT_SUCCESS_CACHE);
                     listener.onSuccess(loadable, ResultMessageMap.RESULT_SUCCESS_CACHE);

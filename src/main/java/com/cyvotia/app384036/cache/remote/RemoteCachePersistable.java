@@ -106,8 +106,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     private int fetchIfConnected(Context ctx, ResultCallback listener) {
-        // When not connected, fetch is not called and RESULT_FAIL_NO_CONNECTION is returned; that value
-        // masks to FAIL.
+        // When not connected, fetch is not called and RESULT_FAIL_NO_CONNECTION is returned; that
+        // value masks to FAIL.
         return ModuleManager.getInstance().getConnectivityMonitor().getConnectionState().equals(ConnectionState.CONNECTED) ? fetch(ctx, listener) : ResultMessageMap.RESULT_FAIL_NO_CONNECTION;
     }
 

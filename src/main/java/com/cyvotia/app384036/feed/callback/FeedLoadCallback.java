@@ -62,8 +62,8 @@ public final class FeedLoadCallback implements ResultCallback {
         Feed feed = (Feed) o;
         if (!cancelled) {
             int what = 10006;
-            // RESULT_FAIL_NO_CONNECTION has FAIL set, so the success test below never replaces 10008 with
-            // successWhat.
+            // RESULT_FAIL_NO_CONNECTION has FAIL set, so the success test below never replaces 10008
+            // with successWhat.
             if (result == ResultMessageMap.RESULT_FAIL_NO_CONNECTION) {
                 what = 10008;
             }
