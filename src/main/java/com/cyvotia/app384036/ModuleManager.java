@@ -69,9 +69,10 @@ public final class ModuleManager implements Lifecycle {
 	 * Registers a fresh set of modules on first use, and again after persist has emptied the
 	 * registry. Registration order is creation order: log comes first so logging works, and config
 	 * comes before the image, ads and analytics modules, which read configuration during
-	 * initialize.
+	 * initialize. Synchronized, so that a background thread and the main thread that both find
+	 * the registry empty after persist do not register into it at once.
 	 */
-	public static ModuleManager getInstance() {
+	public static synchronized ModuleManager getInstance() {
 		if (!instance.initialized) {
 			ModuleManager ms = instance;
 			ms.registerModule(logKey, new LogModule());
